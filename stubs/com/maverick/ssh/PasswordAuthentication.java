@@ -13,9 +13,4 @@ public class PasswordAuthentication implements SshAuthentication {
     public String getPassword() {
         return password;
     }
-
-    @Override
-    public String getMethod() {
-        return "password";
-    }
 }

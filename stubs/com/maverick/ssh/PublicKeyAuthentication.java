@@ -26,9 +26,4 @@ public class PublicKeyAuthentication implements SshAuthentication {
     public SshPublicKey getPublicKey() {
         return publicKey;
     }
-
-    @Override
-    public String getMethod() {
-        return "publickey";
-    }
 }

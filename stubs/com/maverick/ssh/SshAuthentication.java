@@ -3,7 +3,4 @@
 package com.maverick.ssh;
 
 public interface SshAuthentication {
-
-    /** The SSH user authentication method name ("password", "publickey"). */
-    String getMethod();
 }

@@ -10,6 +10,7 @@ import com.maverick.ssh.components.ComponentFactory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.sshd.client.ClientBuilder;
 import org.apache.sshd.client.SshClient;
@@ -19,7 +20,6 @@ import org.apache.sshd.common.cipher.BuiltinCiphers;
 import org.apache.sshd.common.compression.BuiltinCompressions;
 import org.apache.sshd.common.kex.BuiltinDHFactories;
 import org.apache.sshd.common.kex.KeyExchangeFactory;
-import org.apache.sshd.common.util.security.SecurityUtils;
 
 public class Ssh2Context implements SshContext {
 
@@ -44,6 +44,13 @@ public class Ssh2Context implements SshContext {
     private String preferredCipherSC;
 
     private HostKeyVerification hostKeyVerification;
+
+    private boolean fipsMode;
+
+    /** Algorithm name parts that are not FIPS-approved. */
+    private static final Pattern NON_FIPS =
+        Pattern.compile("chacha20|curve25519|curve448|x25519|sntrup|ed25519|ed448|diffie-hellman-group1-|md5|arcfour|" +
+                        "blowfish|3des|cast128");
 
     public ComponentFactory supportedCiphersCS() {
         return ciphersCS;
@@ -85,9 +92,12 @@ public class Ssh2Context implements SshContext {
         preferredCipherSC = name;
     }
 
-    /** Limits Apache SSHD to FIPS-approved algorithms (a JVM-wide SSHD setting, applied to clients made later). */
+    /**
+     * Offers only FIPS-approved algorithms on this context's connections. (SSHD's own FIPS switch is JVM-wide and
+     * refuses to change once SSHD is in use, so the lists are filtered by name instead.)
+     */
     public void enableFIPSMode() {
-        SecurityUtils.setFipsMode();
+        fipsMode = true;
     }
 
     public void setHostKeyVerification(HostKeyVerification verification) {
@@ -126,7 +136,7 @@ public class Ssh2Context implements SshContext {
     }
 
     /** SSHD's list plus the supported extras it lacks, with the preferred names (first one first) moved to the front. */
-    private static <T extends NamedResource> List<T> prefer(List<T> base, List<? extends T> extras, String... preferred) {
+    private <T extends NamedResource> List<T> prefer(List<T> base, List<? extends T> extras, String... preferred) {
         List<T> result = new ArrayList<T>(base);
         if (extras != null) {
             for (T extra : extras) {
@@ -135,6 +145,9 @@ public class Ssh2Context implements SshContext {
                     result.add(extra);
                 }
             }
+        }
+        if (fipsMode) {
+            result.removeIf(factory -> NON_FIPS.matcher(factory.getName()).find());
         }
         for (int i = preferred.length - 1; i >= 0; i--) {
             T match = preferred[i] == null ? null : NamedResource.findByName(preferred[i], String::compareTo, result);

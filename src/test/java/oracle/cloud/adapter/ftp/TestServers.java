@@ -181,7 +181,7 @@ public final class TestServers {
             System.out.println("HTTP CONNECT proxy on 127.0.0.1:" + proxy.getPort());
         } else {
             int port = args.length > 3 ? Integer.parseInt(args[3]) : freePort();
-            File keystore = args.length > 1 ? new File(args[1]) : null;
+            File keystore = "ftp".equals(kind) ? null : new File(args[1]);
             startFtp(port, keystore, args.length > 2 ? args[2] : null, "implicit".equals(kind));
             System.out.println(kind + " server on 127.0.0.1:" + port + " user " + USER + " password " + PASSWORD);
         }
