@@ -3,11 +3,15 @@
 // properties (trustStore, keyStore, ...) decide what is trusted.
 package oracle.cloud.adapter.api.util;
 
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
 public class NetworkUtil {
 
-    public static SSLSocketFactory getSslSocketFactory() {
-        return (SSLSocketFactory) SSLSocketFactory.getDefault();
+    /** The default SSLContext's factory, read on each call so that SSLContext.setDefault is honoured. */
+    public static SSLSocketFactory getSslSocketFactory() throws NoSuchAlgorithmException {
+        return SSLContext.getDefault().getSocketFactory();
     }
 }
