@@ -44,6 +44,9 @@ public final class ExampleHost {
         case "ping":
             exit = ping(input);
             break;
+        case "wizard": exit = WizardRun.run(input); break;
+        case "activate": exit = ActivationRun.run(input); break;
+        case "xpath": exit = XPathRun.run(input); break;
         default:
             System.err.println("unknown job: " + job);
             exit = 2;
