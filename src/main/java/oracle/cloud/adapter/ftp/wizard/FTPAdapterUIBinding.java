@@ -174,6 +174,7 @@ public class FTPAdapterUIBinding extends AbstractCloudAdapterUIBinding {
 			}
 			if (NxsdUtils.isNxsdRequired(context)) {
 				editPages.putAll(SchemaPluginUtil.getNxsdPages(context, "GUID-CA0953D5-0C20-4A84-88E3-3C7F27092510"));
+				editPages.put("schema", new FTPAdapterSchemaPage(context));
 			}
 			editPages.put("summary", new FTPAdapterSummaryPage(context));
 		}
@@ -183,7 +184,7 @@ public class FTPAdapterUIBinding extends AbstractCloudAdapterUIBinding {
 		boolean editMode = context.getContextObject("UIReEntrantMode") == null ? false
 				: (Boolean) context.getContextObject("UIReEntrantMode");
 		if(editMode){
-			
+			FTPAdapterUtils.updateContextWithUIMetadata(context, editPages);
 			Set<String> pages = editPages.keySet();
 			for (String page : pages) {
 				// Each page is cast to AbstractCloudAdapterPage, including NXSD and PGP pages. For

@@ -15,6 +15,7 @@ import oracle.cloud.plugins.pgp.utils.PGPUIUtils;
 import oracle.tip.tools.adapters.cloud.api.CloudAdapterFilter;
 import oracle.tip.tools.adapters.cloud.api.CloudAdapterPageState;
 import oracle.tip.tools.adapters.cloud.api.ICloudAdapterPage;
+import oracle.tip.tools.adapters.cloud.impl.AbstractCloudAdapterPage;
 import oracle.tip.tools.adapters.cloud.impl.CloudAdapterWelcomePage;
 import oracle.tip.tools.adapters.cloud.utils.CloudAdapterUtils;
 import oracle.tip.tools.ide.adapters.cloud.api.metadata.CloudMetadataBrowser;
@@ -123,6 +124,9 @@ public class FTPAdapterWelcomePage extends CloudAdapterWelcomePage {
     // updated without a schema. The cast assumes the browser is an FTPMetadataBrowser.
     if (schemaRequired == null || schemaRequired.equals("fileSchemaRequiredNo")) {
       ((FTPMetadataBrowser) browser).updateModelWithNoSchema();
+    }
+    if (wizardPages != null && wizardPages.get("schema") instanceof AbstractCloudAdapterPage) {
+      ((AbstractCloudAdapterPage) wizardPages.get("schema")).setDisablePage(schemaRequired == null || schemaRequired.equals("fileSchemaRequiredNo"));
     }
 
     CloudAdapterPageState state1 = new CloudAdapterPageState(true, wizardPages, currentPageFields);
