@@ -836,10 +836,8 @@ public class FTPAdapterSchemaUtils  {
         OperationMapping opMapping = model.getOperationMappings().get(0);
         EndpointSpec spec = new EndpointSpec(EndpointSpec.SpecType.INTERACTION, "oracle.tip.adapter.ftp.outbound.FTPListInteractionSpec");
         opMapping.setEndpointSpec(spec);
-        // This wires the list request and response onto the "DeleteFile" browser operation node,
-        // not a list operation.
         updateOperationWithDefaultSchema(context,"xsd/ftp_listfile.xsd", "ListRequest", "ListResponse",
-                                         "DeleteFile", opMapping);
+                                         "ListFile", opMapping);
     }
     
     

@@ -680,7 +680,9 @@ public class FTPAdapterUtils {
             	errorList.add(error);
 			}
 		}
-		uiErrors.put("operations", errorList.toArray(new UIError[(errorList.size())]));
+		if (!errorList.isEmpty()) {
+			uiErrors.put("operations", errorList.toArray(new UIError[(errorList.size())]));
+		}
 	}
 
     /**
@@ -727,7 +729,9 @@ public class FTPAdapterUtils {
             	errorList.add(error);
 			}
 		}
-		uiErrors.put("operations", errorList.toArray(new UIError[(errorList.size())]));
+		if (!errorList.isEmpty()) {
+			uiErrors.put("operations", errorList.toArray(new UIError[(errorList.size())]));
+		}
 	}
 	
 	/**
