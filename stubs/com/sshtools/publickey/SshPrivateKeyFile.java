@@ -1,4 +1,5 @@
-// Stand-in for the SSH library's SshPrivateKeyFile: a private key file parsed by SshPrivateKeyFileFactory.
+// Stand-in for the SSH library's SshPrivateKeyFile: a private key file parsed by SshPrivateKeyFileFactory with
+// Apache SSHD's key pair loaders.
 package com.sshtools.publickey;
 
 import com.maverick.ssh.components.SshKeyPair;
