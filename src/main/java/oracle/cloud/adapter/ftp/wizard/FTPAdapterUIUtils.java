@@ -1,7 +1,6 @@
 package oracle.cloud.adapter.ftp.wizard;
 
 import java.util.LinkedList;
-import java.util.ListIterator;
 
 import oracle.tip.tools.presentation.uiobjects.sdk.EditField;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIFactory;
@@ -72,15 +71,12 @@ public class FTPAdapterUIUtils {
     }
 
     private static boolean replace(LinkedList<EditField> fields, EditField field) {
-        ListIterator<EditField> it = fields.listIterator();
-        while (it.hasNext()) {
-            EditField current = it.next();
-            if (current != null && field.getName().equals(current.getName())) {
-                it.set(field);
-                return true;
-            }
+        int index = indexOf(fields, field.getName());
+        if (index < 0) {
+            return false;
         }
-        return false;
+        fields.set(index, field);
+        return true;
     }
 
     private static int indexOf(LinkedList<EditField> fields, String name) {
