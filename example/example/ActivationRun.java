@@ -41,8 +41,8 @@ public final class ActivationRun {
      * Calls handleActivation as the host does: the stored connection properties as "connectionProperties" (updated in
      * place to the runtime ones), the connection page's values as "newConnectionProperties", and the model.
      */
-    public static int activate(AdapterPluginContext context, CloudApplicationAdapter adapter, Properties connection,
-                               TransformationModel model) {
+    private static int activate(AdapterPluginContext context, CloudApplicationAdapter adapter, Properties connection,
+                                TransformationModel model) {
         Properties connectionProperties = new Properties();
         connectionProperties.putAll(connection);
         Properties newConnectionProperties = new Properties();
@@ -69,7 +69,7 @@ public final class ActivationRun {
     }
 
     /** The model as the host has it after a wizard run: one operation mapping with the operation's properties. */
-    public static TransformationModel model(AdapterPluginContext context, Properties input) {
+    private static TransformationModel model(AdapterPluginContext context, Properties input) {
         CloudOperationNodeImpl operation = new CloudOperationNodeImpl();
         operation.setName(input.getProperty("operationName", "WriteFile"));
         OperationMapping mapping = new OperationMapping(operation);

@@ -101,7 +101,7 @@ public final class GenerateRun {
     }
 
     /** Saves every resource as dir/KEY/name (KEY = the key without its _WSDL/_JCA suffix) and prints its name. */
-    public static void write(List<ByteArrayResourceCreationStrategy> outputs, String description, Path dir) throws IOException {
+    private static void write(List<ByteArrayResourceCreationStrategy> outputs, String description, Path dir) throws IOException {
         Files.createDirectories(dir);
         try (Stream<Path> old = Files.list(dir)) {
             for (Path folder : (Iterable<Path>) old.filter(Files::isDirectory)::iterator) {
@@ -130,7 +130,7 @@ public final class GenerateRun {
     }
 
     /** Reads a folder written by {@link #write}: .wsdl and .jca files are WSDL and JCA, any other file MISC. */
-    public static CloudAdapterArtifacts read(Path dir) throws IOException {
+    private static CloudAdapterArtifacts read(Path dir) throws IOException {
         List<ByteArrayResourceCreationStrategy> outputs = new ArrayList<ByteArrayResourceCreationStrategy>();
         try (Stream<Path> folders = Files.list(dir).filter(Files::isDirectory).sorted()) {
             for (Path folder : (Iterable<Path>) folders::iterator) {

@@ -147,12 +147,13 @@ public final class WizardRun {
         for (int i = 0; i < fields.size(); i++) {
             EditField field = fields.get(i);
             String name = field.getName();
-            String value = inputValue(input, key, page.getPageId(), name);
-            if (value == null || applied.get(name) == field.getObject()) {
+            String entry = inputEntry(input, key, page.getPageId(), name);
+            if (entry == null || applied.get(name) == field.getObject()) {
                 continue;
             }
+            String value = input.getProperty(entry);
             boolean first = applied.put(name, field.getObject()) == null;
-            boolean event = setValue(field.getObject(), value, input, key, page.getPageId(), name) && first;
+            boolean event = setValue(field.getObject(), value, entry.endsWith(".file"), name) && first;
             if (first) {
                 System.out.println("   set " + name + " = " + (value.length() > 60 ? value.substring(0, 60) + "..." : value));
             }
@@ -187,22 +188,20 @@ public final class WizardRun {
         page.updateBackEndModel(pages, fields);
     }
 
-    private static String inputValue(Properties input, String key, String pageId, String name) {
+    /** The input entry naming the field's value (page.KEY_OR_ID.NAME, or with ".file" a file's path), or null. */
+    private static String inputEntry(Properties input, String key, String pageId, String name) {
         for (String prefix : new String[] { "page." + key + "." + name, "page." + pageId + "." + name }) {
-            String value = input.getProperty(prefix);
-            if (value == null && input.getProperty(prefix + ".file") != null) {
-                value = input.getProperty(prefix + ".file");
-            }
-            if (value != null) {
-                return value;
+            for (String entry : new String[] { prefix, prefix + ".file" }) {
+                if (input.getProperty(entry) != null) {
+                    return entry;
+                }
             }
         }
         return null;
     }
 
-    /** Sets a value as a user would; true when the control raises a change event. */
-    private static boolean setValue(UIObject object, String value, Properties input, String key, String pageId,
-                                    String name) throws Exception {
+    /** Sets a value as a user would (byPath: a file browser's value is a file path); true when an event follows. */
+    private static boolean setValue(UIObject object, String value, boolean byPath, String name) throws Exception {
         if (object instanceof TextBoxObject) {
             ((TextBoxObject) object).setValue(value);
         } else if (object instanceof TextAreaObject) {
@@ -214,8 +213,6 @@ public final class WizardRun {
             ((CheckBoxObject) object).setChecked(Boolean.parseBoolean(value));
             return ((CheckBoxObject) object).hasEvents();
         } else if (object instanceof FileBrowserObject) {
-            boolean byPath = input.getProperty("page." + key + "." + name) == null
-                && input.getProperty("page." + pageId + "." + name) == null;
             Path file = Paths.get(value);
             ((FileBrowserObject) object).setValue(byPath ? Files.readAllBytes(file) : value.getBytes());
             ((FileBrowserObject) object).setFileName(byPath ? file.getFileName().toString() : name);
@@ -236,7 +233,7 @@ public final class WizardRun {
         return value == null || value.trim().isEmpty();
     }
 
-    public static void printFields(List<EditField> fields) {
+    private static void printFields(List<EditField> fields) {
         Map<String, UIObject> objects = EditField.getObjectMap(fields.toArray(new EditField[0]));
         for (EditField field : fields) {
             UIObject object = field.getObject();
@@ -259,7 +256,7 @@ public final class WizardRun {
     }
 
     /** Operation name, properties, request and response types of each mapping of the model. */
-    public static void printMappings(TransformationModelBuilder builder) {
+    private static void printMappings(TransformationModelBuilder builder) {
         for (OperationMapping mapping : builder.build().getOperationMappings()) {
             System.out.println("operation: " + mapping.getTargetOperation().getName()
                                + (mapping.getNewOperationName() == null ? "" : " (as " + mapping.getNewOperationName() + ")"));

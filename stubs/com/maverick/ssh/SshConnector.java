@@ -138,7 +138,7 @@ public class SshConnector {
             if (events.contains(ClientSessionEvent.TIMEOUT)) {
                 throw new SshException("Key exchange with " + host + " timed out after " + timeout + " ms", 19);
             }
-            return new Ssh2Client(client, session, tunnel, timeout);
+            return new Ssh2Client(client, session, timeout);
         } catch (SshException e) {
             close(client, tunnel);
             throw e;

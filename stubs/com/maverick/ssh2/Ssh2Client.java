@@ -9,7 +9,6 @@ import com.maverick.ssh.SshAuthentication;
 import com.maverick.ssh.SshClient;
 import com.maverick.ssh.SshException;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.security.KeyPair;
 import java.util.Arrays;
@@ -36,15 +35,11 @@ public class Ssh2Client implements SshClient {
 
     private final ClientSession session;
 
-    private final Closeable tunnel;
-
     private final long timeoutMillis;
 
-    public Ssh2Client(org.apache.sshd.client.SshClient client, ClientSession session, Closeable tunnel,
-                      long timeoutMillis) {
+    public Ssh2Client(org.apache.sshd.client.SshClient client, ClientSession session, long timeoutMillis) {
         this.client = client;
         this.session = session;
-        this.tunnel = tunnel;
         this.timeoutMillis = timeoutMillis;
     }
 
@@ -153,14 +148,7 @@ public class Ssh2Client implements SshClient {
         } catch (IOException e) {
             // closing anyway
         } finally {
-            client.stop();
-            try {
-                if (tunnel != null) {
-                    tunnel.close();
-                }
-            } catch (IOException e) {
-                // ignore
-            }
+            client.stop(); // the connector's session listener closes the proxy tunnel
         }
     }
 }

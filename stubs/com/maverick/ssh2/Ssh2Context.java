@@ -111,8 +111,10 @@ public class Ssh2Context implements SshContext {
     /** Puts the preferences on an SSHD client that is not started yet. */
     public void applyTo(SshClient client) {
         List<BuiltinCiphers> registered = new ArrayList<BuiltinCiphers>();
-        for (String name : concat(ciphersCS.names(), ciphersSC.names())) {
-            registered.add(BuiltinCiphers.fromFactoryName(name));
+        for (ComponentFactory ciphers : Arrays.asList(ciphersCS, ciphersSC)) {
+            for (String name : ciphers.names()) {
+                registered.add(BuiltinCiphers.fromFactoryName(name));
+            }
         }
         client.setCipherFactories(prefer(client.getCipherFactories(), registered, preferredCipherCS, preferredCipherSC));
         client.setMacFactories(prefer(client.getMacFactories(), null, preferredMacCS, preferredMacSC));
@@ -127,12 +129,6 @@ public class Ssh2Context implements SshContext {
             }
         }
         client.setKeyExchangeFactories(prefer(client.getKeyExchangeFactories(), kex, preferredKeyExchange));
-    }
-
-    private static List<String> concat(List<String> a, List<String> b) {
-        List<String> all = new ArrayList<String>(a);
-        all.addAll(b);
-        return all;
     }
 
     /** SSHD's list plus the supported extras it lacks, with the preferred names (first one first) moved to the front. */

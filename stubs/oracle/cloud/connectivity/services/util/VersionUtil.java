@@ -7,7 +7,7 @@ import oracle.tip.tools.ide.adapters.cloud.api.plugin.AdapterPluginContext;
 public class VersionUtil {
 
     /** Used when the plug-in's jar carries no Implementation-Version (e.g. run from classes). */
-    public static final String DEFAULT_PLUGIN_VERSION = "1.0";
+    private static final String DEFAULT_PLUGIN_VERSION = "1.0";
 
     /**
      * The Implementation-Version of the jar holding the plug-in's adapter class (context object

@@ -42,9 +42,9 @@ public class FormatDefinitionSchemaPage extends AbstractCloudAdapterPage {
 
     public static final String PAGE_ID = "formatDefinitionSchemaPage";
     /** File browser: the XSD. */
-    public static final String FILE_FIELD = "SELECT_SCHEMA_FILE_OBJECT";
+    private static final String FILE_FIELD = "SELECT_SCHEMA_FILE_OBJECT";
     /** Select: the root element, one of the XSD's top-level elements. */
-    public static final String ELEMENT_FIELD = "SELECT_SCHEMA_ROOT_ELEMENT";
+    private static final String ELEMENT_FIELD = "SELECT_SCHEMA_ROOT_ELEMENT";
     private static final String XSD_NS = "http://www.w3.org/2001/XMLSchema";
 
     private final String helpId;
@@ -83,9 +83,9 @@ public class FormatDefinitionSchemaPage extends AbstractCloudAdapterPage {
     @Override
     public LinkedList<EditField> getPageEditFields() {
         LinkedList<EditField> fields = new LinkedList<EditField>();
-        UIObject browser = (FileBrowserObject) UIFactory.createFileBrowser(null, 0, true, 0, 0, true, true);
-        fields.add(UIFactory.createEditField(FILE_FIELD, "Schema file (XSD)", "The XSD that describes the file content",
-                                             true, false, browser, EditField.LabelFieldLayout.ONE_ROW_LAYOUT));
+        UIObject browser = UIFactory.createFileBrowser(null, 0, true, 0, 0, true, true);
+        fields.add(UIFactory.createEditField(FILE_FIELD, "Schema file (XSD)", null, true, false, browser,
+                                             EditField.LabelFieldLayout.ONE_ROW_LAYOUT));
         fields.add(elementField(savedSchema(), savedElement()));
         return fields;
     }
@@ -131,15 +131,16 @@ public class FormatDefinitionSchemaPage extends AbstractCloudAdapterPage {
     public CloudAdapterPageState updateBackEndModel(LinkedHashMap<String, ICloudAdapterPage> pages,
                                                     LinkedList<EditField> fields) {
         String schema = schema(fields);
-        String element = element(fields, topLevelElements(schema));
+        List<String> names = topLevelElements(schema);
+        String element = element(fields, names);
         if (element == null) {
             return new CloudAdapterPageState(false, pages, fields);
         }
         adapterPluginContext.setContextObject("schemaUri", schema);
         adapterPluginContext.setContextObject("schemaElement", element);
-        if (value(fields, FILE_FIELD) != null) {
-            FileBrowserObject browser =
-                (FileBrowserObject) EditField.getObjectMap(fields.toArray(new EditField[fields.size()])).get(FILE_FIELD);
+        FileBrowserObject browser =
+            (FileBrowserObject) EditField.getObjectMap(fields.toArray(new EditField[fields.size()])).get(FILE_FIELD);
+        if (browser != null && browser.getValue() != null) {
             adapterPluginContext.setContextObject("SCHEMA_FILE_NAME", browser.getFileName());
         }
         // The host parser's element references, from which the adapter takes the chosen one by index.
@@ -151,7 +152,7 @@ public class FormatDefinitionSchemaPage extends AbstractCloudAdapterPage {
             e.printStackTrace();
         }
         List<CloudDataObjectReference> refs = model.getDataObjectReferences();
-        int index = topLevelElements(schema).indexOf(element);
+        int index = names.indexOf(element);
         for (int i = 0; i < refs.size(); i++) {
             if (element.equals(refs.get(i).getName())) {
                 index = i;
@@ -178,9 +179,9 @@ public class FormatDefinitionSchemaPage extends AbstractCloudAdapterPage {
             selected = names.isEmpty() ? "" : names.get(0);
         }
         String[] values = names.toArray(new String[names.size()]);
-        UIObject select = UIFactory.createSelectObject(values, values, selected, 0, false);
-        return UIFactory.createEditField(ELEMENT_FIELD, "Root element", "The schema element that describes the file",
-                                         true, false, select, EditField.LabelFieldLayout.ONE_ROW_LAYOUT);
+        UIObject select = UIFactory.createSelectObject(values, null, selected, 0, false);
+        return UIFactory.createEditField(ELEMENT_FIELD, "Root element", null, true, false, select,
+                                         EditField.LabelFieldLayout.ONE_ROW_LAYOUT);
     }
 
     /** The XSD uploaded in this round, else the one saved earlier. */

@@ -34,14 +34,11 @@ public class PgpPluginText {
         TEXTS.put("pgp.key.password.error.msg", "The password of the PGP key {0} does not unlock it: {1}");
         // wizard fields
         TEXTS.put("pgp.required.label", "PGP");
-        TEXTS.put("pgp.required.desc", "Encrypt, decrypt, sign or verify files with the PGP keys of the connection.");
         TEXTS.put("pgp.action.label", "Encryption");
-        TEXTS.put("pgp.action.desc", "Encrypt files written, or decrypt files read.");
         TEXTS.put("pgp.action.encrypt", "Encrypt");
         TEXTS.put("pgp.action.decrypt", "Decrypt");
         TEXTS.put("pgp.action.none", "None");
         TEXTS.put("pgp.sign.label", "Signature");
-        TEXTS.put("pgp.sign.desc", "Sign files written, or verify the signature of files read.");
         TEXTS.put("pgp.sign.sign", "Sign");
         TEXTS.put("pgp.sign.verify", "Verify");
         TEXTS.put("pgp.sign.none", "None");

@@ -55,24 +55,24 @@ import org.bouncycastle.openpgp.operator.bc.BcPGPDigestCalculatorProvider;
 
 public class PGPUIUtils {
 
-    public static final String PUBLIC_KEY = "PGPPUBLICKEY";
-    public static final String PRIVATE_KEY = "PGPPRIVATEKEY";
-    public static final String SIGN_PUBLIC_KEY = "PGPSignPublicKey";
-    public static final String SIGN_PRIVATE_KEY = "PGPSignPrivateKey";
-    public static final String PRIVATE_KEY_PASSWORD = "PGPPrivateKeyPassword";
-    public static final String SIGN_PRIVATE_KEY_PASSWORD = "PGPSignPrivateKeyPassword";
+    private static final String PUBLIC_KEY = "PGPPUBLICKEY";
+    private static final String PRIVATE_KEY = "PGPPRIVATEKEY";
+    private static final String SIGN_PUBLIC_KEY = "PGPSignPublicKey";
+    private static final String SIGN_PRIVATE_KEY = "PGPSignPrivateKey";
+    private static final String PRIVATE_KEY_PASSWORD = "PGPPrivateKeyPassword";
+    private static final String SIGN_PRIVATE_KEY_PASSWORD = "PGPSignPrivateKeyPassword";
 
-    public static final String PGP_ENABLE = "pgpEnable";
-    public static final String PGP_ACTION = "pgpAction";
-    public static final String SIGN_OPERATION = "SignOperation";
-    public static final String NONE = "false";
-    public static final String PIPELINE_VALVES = "pipelineValves";
+    private static final String PGP_ENABLE = "pgpEnable";
+    private static final String PGP_ACTION = "pgpAction";
+    private static final String SIGN_OPERATION = "SignOperation";
+    private static final String NONE = "false";
+    private static final String PIPELINE_VALVES = "pipelineValves";
     /** Operation properties recording the key id (16 hex digits) of the public key an action uses. */
-    public static final String PUBLIC_KEY_ID = "PgpPublicKeyId";
-    public static final String SIGN_PUBLIC_KEY_ID = "PgpSignPublicKeyId";
-    public static final String CONFIGURATION_PAGE = "pgpConfiguration";
+    private static final String PUBLIC_KEY_ID = "PgpPublicKeyId";
+    private static final String SIGN_PUBLIC_KEY_ID = "PgpSignPublicKeyId";
+    private static final String CONFIGURATION_PAGE = "pgpConfiguration";
     /** Context flag (Boolean or "true") the host sets when an integration is opened read-only. */
-    public static final String VIEW_MODE = "UIViewMode";
+    private static final String VIEW_MODE = "UIViewMode";
 
     private static final List<String> VALVES = Arrays.asList("oracle.tip.adapter.cloud.PGPEncryptionValve",
         "oracle.tip.adapter.cloud.PGPDecryptionValve", "oracle.tip.adapter.cloud.PGPSignValve",
@@ -297,8 +297,7 @@ public class PGPUIUtils {
         Object enabled = context.getContextObject(PGP_ENABLE);
         boolean checked = enabled != null ? "true".equals(enabled) : !NONE.equals(savedChoice(context, PGP_ACTION))
                                                                      || !NONE.equals(savedChoice(context, SIGN_OPERATION));
-        put(fields, UIFactory.createEditField(PGP_ENABLE, PgpPluginText.getString(locale, "pgp.required.label"),
-                                              PgpPluginText.getString(locale, "pgp.required.desc"),
+        put(fields, UIFactory.createEditField(PGP_ENABLE, PgpPluginText.getString(locale, "pgp.required.label"), null,
                                               UIFactory.createCheckbox(PGP_ENABLE, checked, true)));
         if (checked) {
             addChoices(fields, context);
@@ -339,20 +338,12 @@ public class PGPUIUtils {
         Locale locale = CloudAdapterUtils.getLocale(context);
         String action = value(fields, PGP_ACTION);
         String sign = value(fields, SIGN_OPERATION);
-        put(fields, UIFactory.createEditField(PGP_ACTION, PgpPluginText.getString(locale, "pgp.action.label"),
-            PgpPluginText.getString(locale, "pgp.action.desc"), UIFactory.createSelectObject(
-                new String[] { "Encrypt", "Decrypt", NONE },
-                new String[] { PgpPluginText.getString(locale, "pgp.action.encrypt"),
-                               PgpPluginText.getString(locale, "pgp.action.decrypt"),
-                               PgpPluginText.getString(locale, "pgp.action.none") },
-                action != null ? action : currentChoice(context, PGP_ACTION), 1, false)));
-        put(fields, UIFactory.createEditField(SIGN_OPERATION, PgpPluginText.getString(locale, "pgp.sign.label"),
-            PgpPluginText.getString(locale, "pgp.sign.desc"), UIFactory.createSelectObject(
-                new String[] { "Sign", "Verify", NONE },
-                new String[] { PgpPluginText.getString(locale, "pgp.sign.sign"),
-                               PgpPluginText.getString(locale, "pgp.sign.verify"),
-                               PgpPluginText.getString(locale, "pgp.sign.none") },
-                sign != null ? sign : currentChoice(context, SIGN_OPERATION), 1, false)));
+        put(fields, UIFactory.createEditField(PGP_ACTION, PgpPluginText.getString(locale, "pgp.action.label"), null,
+            UIFactory.createSelectObject(new String[] { "Encrypt", "Decrypt", NONE }, null,
+                                         action != null ? action : currentChoice(context, PGP_ACTION), 1, false)));
+        put(fields, UIFactory.createEditField(SIGN_OPERATION, PgpPluginText.getString(locale, "pgp.sign.label"), null,
+            UIFactory.createSelectObject(new String[] { "Sign", "Verify", NONE }, null,
+                                         sign != null ? sign : currentChoice(context, SIGN_OPERATION), 1, false)));
     }
 
     private static void validate(LinkedList<EditField> fields, LinkedHashMap<String, UIError[]> uiErrors,
@@ -417,10 +408,10 @@ public class PGPUIUtils {
      */
     public static void managePgpPublicKey(AdapterPluginContext context) {
         Properties props = modelProperties(context);
-        Properties conn = connectionProperties(context);
         if (props == null) {
             return;
         }
+        Properties conn = connectionProperties(context);
         String[][] uses = { { "Encrypt", PGP_ACTION, PUBLIC_KEY, PUBLIC_KEY_ID },
                             { "Verify", SIGN_OPERATION, SIGN_PUBLIC_KEY, SIGN_PUBLIC_KEY_ID } };
         for (String[] use : uses) {
@@ -469,7 +460,7 @@ public class PGPUIUtils {
     }
 
     /** The PGP choices on a page of their own. */
-    public static class PgpConfigurationPage extends AbstractCloudAdapterPage {
+    private static class PgpConfigurationPage extends AbstractCloudAdapterPage {
 
         public PgpConfigurationPage(AdapterPluginContext context) {
             super(context);

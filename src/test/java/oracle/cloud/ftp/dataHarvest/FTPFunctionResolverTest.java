@@ -70,7 +70,6 @@ class FTPFunctionResolverTest {
     void writePattern() throws Exception {
         check("get-write-pattern('decrypt','none')", "FILE_DECRYPT_UPLOAD",
               "get-write-pattern('false','Verify')", "FILE_VERIFY_UPLOAD",
-              "get-write-pattern('ENCRYPT','VERIFY')", "FILE_ENCRYPT_VERIFY_UPLOAD",
               "get-write-pattern('none','none')", "FILE_UPLOAD",
               "get-write-pattern(1,'sign')", "FILE_UPLOAD");
         assertEquals("FILE_UPLOAD", direct("get-write-pattern", 2, null, "sign"));

@@ -19,9 +19,9 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class CommonUtils {
 
-    public static final String FIPS_MODE_PROPERTY = "adapter.fips.mode";
-    public static final String ON_PREM_CONTEXT_PROPERTY = "adapter.onprem.context";
-    public static final String INTERNAL_COMPUTE_PROPERTY = "adapter.internal.compute";
+    private static final String FIPS_MODE_PROPERTY = "adapter.fips.mode";
+    private static final String ON_PREM_CONTEXT_PROPERTY = "adapter.onprem.context";
+    private static final String INTERNAL_COMPUTE_PROPERTY = "adapter.internal.compute";
 
     private static final String XSD_NS = XMLConstants.W3C_XML_SCHEMA_NS_URI;
 
@@ -101,13 +101,13 @@ public class CommonUtils {
                 if (g != null) {
                     collectRecords(root, g, records, depth + 1);
                 }
-            } else if (kind.equals("extension") || kind.equals("restriction")) {
+            } else if (kind.equals("extension")) {
                 Element base = topLevel(root, "complexType", localPart(e.getAttribute("base")));
-                if (base != null && kind.equals("extension")) {
+                if (base != null) {
                     collectRecords(root, base, records, depth + 1);
                 }
                 collectRecords(root, e, records, depth + 1);
-            } else if (kind.equals("sequence") || kind.equals("choice") || kind.equals("all")
+            } else if (kind.equals("restriction") || kind.equals("sequence") || kind.equals("choice") || kind.equals("all")
                        || kind.equals("complexContent") || kind.equals("complexType")) {
                 collectRecords(root, e, records, depth + 1);
             }

@@ -5,19 +5,11 @@ import oracle.tip.tools.ide.adapters.cloud.api.plugin.ErrorDetail;
 
 public class CloudAdapterException extends RuntimeException {
 
-    private final ErrorDetail errorDetail;
-
     public CloudAdapterException(String message) {
         super(message);
-        this.errorDetail = null;
     }
 
     public CloudAdapterException(ErrorDetail errorDetail) {
         super(errorDetail == null ? null : errorDetail.getMessage());
-        this.errorDetail = errorDetail;
-    }
-
-    public ErrorDetail getErrorDetail() {
-        return errorDetail;
     }
 }

@@ -8,24 +8,12 @@ import oracle.tip.tools.presentation.uiobjects.sdk.EditField;
 
 public class CloudAdapterPageState {
 
-    private final boolean flag;
-    private final LinkedHashMap<String, ICloudAdapterPage> pages;
     private final LinkedList<EditField> fields;
 
-    /** The flag is kept as given; the project uses it inconsistently, so nothing depends on it. */
+    /** Only the page's fields are read back; the flag and the page map (changed in place) are not kept. */
     public CloudAdapterPageState(boolean flag, LinkedHashMap<String, ICloudAdapterPage> pages,
                                  LinkedList<EditField> fields) {
-        this.flag = flag;
-        this.pages = pages;
         this.fields = fields;
-    }
-
-    public boolean getFlag() {
-        return flag;
-    }
-
-    public LinkedHashMap<String, ICloudAdapterPage> getPages() {
-        return pages;
     }
 
     public LinkedList<EditField> getFields() {

@@ -1,5 +1,6 @@
 // Stand-in for the host platform UI SDK's CloudAdapterWelcomePage: the basic "welcome" page with the endpoint
-// name ("referenceName") and description ("descriptionName"), plus the schema choice when the adapter supports it.
+// name ("referenceName") and description ("descriptionName"), plus the schema choice when the adapter supports it;
+// adapters supply the title and welcome text.
 package oracle.tip.tools.adapters.cloud.impl;
 
 import java.util.LinkedHashMap;
@@ -20,7 +21,7 @@ import oracle.tip.tools.presentation.uiobjects.sdk.UIError;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIFactory;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIObject;
 
-public class CloudAdapterWelcomePage extends AbstractCloudAdapterPage {
+public abstract class CloudAdapterWelcomePage extends AbstractCloudAdapterPage {
 
     private static final int MAX_NAME_LENGTH = 50;
 
@@ -34,14 +35,6 @@ public class CloudAdapterWelcomePage extends AbstractCloudAdapterPage {
 
     public String getPageName() {
         return CloudAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext), "welcome.page.name");
-    }
-
-    public String getPageTitle() {
-        return getPageName();
-    }
-
-    public String getWelcomeText() {
-        return CloudAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext), "welcome.page.welcome.text");
     }
 
     public LinkedList<EditField> getPageEditFields() {

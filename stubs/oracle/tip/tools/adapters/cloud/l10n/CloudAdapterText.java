@@ -12,7 +12,6 @@ public class CloudAdapterText {
 
     static {
         TEXTS.put("welcome.page.name", "Basic Info");
-        TEXTS.put("welcome.page.welcome.text", "Name the endpoint and describe what it does.");
         TEXTS.put("welcome.page.reference.name", "What do you want to call your endpoint?");
         TEXTS.put("welcome.page.description", "What does this endpoint do?");
         TEXTS.put("welcome.page.reference.name.invalid.length",
@@ -20,7 +19,6 @@ public class CloudAdapterText {
         TEXTS.put("welcome.page.reference.name.invalid",
                   "The name \"{0}\" is not valid; start with a letter and use only letters, digits, _ and -.");
         TEXTS.put("connection.page.name", "Connection");
-        TEXTS.put("operations.page.name", "Operations");
         TEXTS.put("summary.page.name", "Summary");
         TEXTS.put("summary.page.schema.file.link", "Schema file");
     }

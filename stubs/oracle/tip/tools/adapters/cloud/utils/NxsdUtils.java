@@ -21,11 +21,11 @@ import oracle.tip.tools.presentation.uiobjects.sdk.UIObject;
 
 public class NxsdUtils {
 
-    public static final String FIELD = "fileSchemaRequired";
-    public static final String YES = "fileSchemaRequiredYes";
-    public static final String NO = "fileSchemaRequiredNo";
-    public static final String SCHEMA_CONFIGURED = "SCHEMA_CONFIGURED";
-    public static final String SCHEMA_PAGE = "formatDefinitionSchemaPage";
+    private static final String FIELD = "fileSchemaRequired";
+    private static final String YES = "fileSchemaRequiredYes";
+    private static final String NO = "fileSchemaRequiredNo";
+    private static final String SCHEMA_CONFIGURED = "SCHEMA_CONFIGURED";
+    private static final String SCHEMA_PAGE = "formatDefinitionSchemaPage";
 
     /**
      * Schema support is on when the schema plug-in is installed (its class can be loaded).
@@ -52,11 +52,8 @@ public class NxsdUtils {
         if (!NO.equals(selected)) {
             selected = YES;
         }
-        UIObject select = UIFactory.createSelectObject(new String[] { YES, NO }, new String[] { "Yes", "No" },
-                                                       selected, 2, true);
-        fields.add(UIFactory.createEditField(FIELD, "Do you want to define a schema for this endpoint?",
-                                             "Yes: the file content is described by an XSD chosen on the next page. "
-                                             + "No: the file is passed on as it is.",
+        UIObject select = UIFactory.createSelectObject(new String[] { YES, NO }, null, selected, 2, true);
+        fields.add(UIFactory.createEditField(FIELD, "Do you want to define a schema for this endpoint?", null,
                                              true, false, select, EditField.LabelFieldLayout.ONE_ROW_LAYOUT));
     }
 

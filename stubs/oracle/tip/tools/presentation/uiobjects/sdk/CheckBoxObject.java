@@ -3,19 +3,12 @@ package oracle.tip.tools.presentation.uiobjects.sdk;
 
 public class CheckBoxObject implements UIObject {
 
-    private final String value;
     private boolean checked;
     private final boolean hasEvents;
 
-    public CheckBoxObject(String value, boolean checked, boolean hasEvents) {
-        this.value = value;
+    public CheckBoxObject(boolean checked, boolean hasEvents) {
         this.checked = checked;
         this.hasEvents = hasEvents;
-    }
-
-    /** The value string the box was made with (not its state). */
-    public String getValue() {
-        return value;
     }
 
     public boolean isChecked() {

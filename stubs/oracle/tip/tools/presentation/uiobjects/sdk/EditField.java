@@ -1,4 +1,5 @@
-// Stand-in for the host platform UI SDK's EditField: a named wizard field wrapping one UI object.
+// Stand-in for the host platform UI SDK's EditField: a named wizard field wrapping one UI object, with the help
+// text, row and alignment set on it for the host's renderer.
 package oracle.tip.tools.presentation.uiobjects.sdk;
 
 import java.util.LinkedHashMap;
@@ -12,24 +13,19 @@ public class EditField {
 
     private final String name;
     private final String label;
-    private final String description;
     private final boolean required;
     private final boolean disabled;
     private final UIObject object;
-    private final LabelFieldLayout layout;
     private String helpText;
     private int rowIdentifier = -1;
     private LabelFieldAlignment alignment;
 
-    public EditField(String name, String label, String description, boolean required, boolean disabled,
-                     UIObject object, LabelFieldLayout layout) {
+    public EditField(String name, String label, boolean required, boolean disabled, UIObject object) {
         this.name = name;
         this.label = label;
-        this.description = description;
         this.required = required;
         this.disabled = disabled;
         this.object = object;
-        this.layout = layout;
     }
 
     /** Field name to that field's UI object, in field order. */
@@ -53,10 +49,6 @@ public class EditField {
         return label;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public boolean isRequired() {
         return required;
     }
@@ -69,29 +61,12 @@ public class EditField {
         return object;
     }
 
-    public LabelFieldLayout getLayout() {
-        return layout;
-    }
-
-    public String getHelpText() {
-        return helpText;
-    }
-
     public void setHelpText(String helpText) {
         this.helpText = helpText;
     }
 
-    /** -1 = own row; fields sharing a non-negative value are laid out on one line. */
-    public int getRowIdentifier() {
-        return rowIdentifier;
-    }
-
     public void setRowIdentifier(int rowIdentifier) {
         this.rowIdentifier = rowIdentifier;
-    }
-
-    public LabelFieldAlignment getAlignment() {
-        return alignment;
     }
 
     public void setAlignment(LabelFieldAlignment alignment) {

@@ -1,13 +1,9 @@
-// Stand-in for the host platform UI SDK's ILabelObject: static text, optionally with an icon.
+// Stand-in for the host platform UI SDK's ILabelObject: static text (its icon and alignment only matter to a renderer).
 package oracle.tip.tools.presentation.uiobjects.sdk;
 
 public interface ILabelObject extends UIObject {
 
     enum Alignment { LEFT }
 
-    String getIconUrl();
-
     String getText();
-
-    Alignment getAlignment();
 }

@@ -6,6 +6,4 @@ public interface IMessageObject extends UIObject {
     enum MessageType { WARNING }
 
     String getText();
-
-    MessageType getMessageType();
 }

@@ -5,19 +5,16 @@ public class SelectObject implements UIObject {
 
     private final Option[] options;
     private String selectedValue;
-    private final int displayMode;
     private final boolean hasEvents;
 
-    /** Values and labels are parallel arrays; either may be null (no options). A missing label shows the value. */
-    public SelectObject(String[] values, String[] labels, String selectedValue, int displayMode, boolean hasEvents) {
+    /** One option per value (values may be null: no options). */
+    public SelectObject(String[] values, String selectedValue, boolean hasEvents) {
         int count = values == null ? 0 : values.length;
         this.options = new Option[count];
         for (int i = 0; i < count; i++) {
-            String label = labels != null && i < labels.length ? labels[i] : values[i];
-            options[i] = new Option(values[i], label);
+            options[i] = new Option(values[i]);
         }
         this.selectedValue = selectedValue;
-        this.displayMode = displayMode;
         this.hasEvents = hasEvents;
     }
 
@@ -31,10 +28,6 @@ public class SelectObject implements UIObject {
 
     public void setSelectedValue(String selectedValue) {
         this.selectedValue = selectedValue;
-    }
-
-    public int getDisplayMode() {
-        return displayMode;
     }
 
     public boolean hasEvents() {

@@ -4,17 +4,11 @@ package oracle.tip.tools.presentation.uiobjects.sdk;
 public class TextAreaObject implements UIObject {
 
     private String value;
-    private final int columns;
-    private final int rows;
     private final boolean readOnly;
-    private final String hint;
 
-    public TextAreaObject(String value, int columns, int rows, boolean readOnly, String hint) {
+    public TextAreaObject(String value, boolean readOnly) {
         this.value = value;
-        this.columns = columns;
-        this.rows = rows;
         this.readOnly = readOnly;
-        this.hint = hint;
     }
 
     public String getValue() {
@@ -25,19 +19,7 @@ public class TextAreaObject implements UIObject {
         this.value = value;
     }
 
-    public int getColumns() {
-        return columns;
-    }
-
-    public int getRows() {
-        return rows;
-    }
-
     public boolean isReadOnly() {
         return readOnly;
-    }
-
-    public String getHint() {
-        return hint;
     }
 }

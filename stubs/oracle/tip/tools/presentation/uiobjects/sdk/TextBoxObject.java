@@ -4,18 +4,12 @@ package oracle.tip.tools.presentation.uiobjects.sdk;
 public class TextBoxObject implements UIObject {
 
     private String value;
-    private final int width;
     private final boolean readOnly;
-    private final String hint;
-    private final boolean flag;
 
-    /** The meaning of the last flag is not known; it is only kept. */
+    /** Width, hint and the last flag only matter to a renderer; they are not kept. */
     public TextBoxObject(String value, int width, boolean readOnly, String hint, boolean flag) {
         this.value = value;
-        this.width = width;
         this.readOnly = readOnly;
-        this.hint = hint;
-        this.flag = flag;
     }
 
     public String getValue() {
@@ -26,19 +20,7 @@ public class TextBoxObject implements UIObject {
         this.value = value;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public boolean isReadOnly() {
         return readOnly;
-    }
-
-    public String getHint() {
-        return hint;
-    }
-
-    public boolean getFlag() {
-        return flag;
     }
 }

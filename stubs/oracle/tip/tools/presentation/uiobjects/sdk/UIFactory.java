@@ -18,20 +18,22 @@ public class UIFactory {
     }
 
     public static TextAreaObject createTextArea(String value, int columns, int rows, boolean readOnly) {
-        return new TextAreaObject(value, columns, rows, readOnly, null);
+        return new TextAreaObject(value, readOnly);
     }
 
     public static TextAreaObject createTextArea(String value, int columns, int rows, boolean readOnly, String hint) {
-        return new TextAreaObject(value, columns, rows, readOnly, hint);
+        return new TextAreaObject(value, readOnly);
     }
 
+    /** Labels and display mode only matter to a renderer; the options are the values. */
     public static SelectObject createSelectObject(String[] values, String[] labels, String selectedValue,
                                                   int displayMode, boolean hasEvents) {
-        return new SelectObject(values, labels, selectedValue, displayMode, hasEvents);
+        return new SelectObject(values, selectedValue, hasEvents);
     }
 
+    /** The box's value string is not read back; its state is. */
     public static CheckBoxObject createCheckbox(String value, boolean checked, boolean hasEvents) {
-        return new CheckBoxObject(value, checked, hasEvents);
+        return new CheckBoxObject(checked, hasEvents);
     }
 
     public static PasswordObject createPassword(String value) {
@@ -45,19 +47,7 @@ public class UIFactory {
     }
 
     public static ILabelObject createLabelObject(String iconUrl, String text, ILabelObject.Alignment alignment) {
-        return new ILabelObject() {
-            public String getIconUrl() {
-                return iconUrl;
-            }
-
-            public String getText() {
-                return text;
-            }
-
-            public Alignment getAlignment() {
-                return alignment;
-            }
-        };
+        return () -> text;
     }
 
     public static ISeparatorObject createSeparatorObject() {
@@ -66,25 +56,16 @@ public class UIFactory {
     }
 
     public static IMessageObject createMessageObject(String text, IMessageObject.MessageType type) {
-        return new IMessageObject() {
-            public String getText() {
-                return text;
-            }
-
-            public MessageType getMessageType() {
-                return type;
-            }
-        };
+        return () -> text;
     }
 
     public static EditField createEditField(String name, String label, String description, boolean required,
                                             boolean disabled, UIObject object, EditField.LabelFieldLayout layout) {
-        return new EditField(name, label, description, required, disabled, object, layout);
+        return new EditField(name, label, required, disabled, object);
     }
 
     public static EditField createEditField(String name, String label, String description, UIObject object) {
-        return new EditField(name, label, description, false, false, object,
-                             EditField.LabelFieldLayout.ONE_ROW_LAYOUT);
+        return new EditField(name, label, false, false, object);
     }
 
     /**

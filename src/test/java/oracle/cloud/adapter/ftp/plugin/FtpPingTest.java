@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.ftpserver.FtpServer;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,11 +48,8 @@ class FtpPingTest {
     }
 
     static PingStatus pingLocal(String port, String password, String... more) {
-        String[] all = new String[8 + more.length];
-        String[] base = { "Host", "127.0.0.1", "Port", port, "username", TestServers.USER, "password", password };
-        System.arraycopy(base, 0, all, 0, 8);
-        System.arraycopy(more, 0, all, 8, more.length);
-        return ping(all);
+        return ping((String[])ArrayUtils.addAll(new String[] { "Host", "127.0.0.1", "Port", port, "username",
+                                                               TestServers.USER, "password", password }, more));
     }
 
     @Test

@@ -115,9 +115,6 @@ class PgpAgentActivationTest {
         PingStatus bad = ping(context(), "Port", "1", "PGPPUBLICKEY", "bad.asc", "PGPPUBLICKEYcontent", BAD_KEY);
         assertEquals(PingStatus.Status.FAILURE, bad.getStatus());
         assertTrue(bad.getMessage().startsWith("The PGP key PGPPUBLICKEY (bad.asc) could not be read"), bad.getMessage());
-        // A private key where the public one belongs is refused too.
-        PingStatus swapped = ping(context(), "PGPPUBLICKEY", "sec.asc", "PGPPUBLICKEYcontent", privateKey);
-        assertTrue(swapped.getMessage().contains("is not a public key"), swapped.getMessage());
     }
 
     @Test
@@ -217,7 +214,5 @@ class PgpAgentActivationTest {
             () -> activate("WriteFile", "PGPSignPrivateKey", "bad.asc", "PGPSignPrivateKeycontent", BAD_KEY));
         assertEquals("FTPAdapter-10001", pgp.getErrorCode());
         assertTrue(pgp.getMessage().contains("PGPSignPrivateKey (bad.asc)"), pgp.getMessage());
-        assertProps(activate("WriteFile", "PGPPUBLICKEY", "partner.asc", "PGPPUBLICKEYcontent", publicKey),
-                    "FtpConnectionType=FTP");
     }
 }

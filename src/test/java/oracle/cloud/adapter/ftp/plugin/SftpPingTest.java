@@ -1,15 +1,15 @@
 package oracle.cloud.adapter.ftp.plugin;
 
+import static oracle.cloud.adapter.ftp.plugin.FtpPingTest.TEXT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.util.Base64;
-import java.util.Locale;
 import java.util.Properties;
-import java.util.ResourceBundle;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -22,7 +22,6 @@ import oracle.tip.tools.ide.adapters.cloud.impl.plugin.DefaultAdapterPluginConte
 
 /** The SFTP connection test through the factory, against Apache SSHD servers on 127.0.0.1. */
 class SftpPingTest {
-    static final ResourceBundle TEXT = ResourceBundle.getBundle("oracle.cloud.adapter.ftp.wizard.l10n.FTPAdapterBundle", Locale.getDefault());
     static final String MULTI_LEVEL = "FTP_MULTI_LEVEL_AUTHENTICATION";
     static SftpTestServer single;
     static SftpTestServer both;
@@ -69,10 +68,8 @@ class SftpPingTest {
     }
 
     static PingStatus withKey(int port, String key, String... more) {
-        String[] all = new String[4 + more.length];
-        System.arraycopy(new String[] { "PrivateKeyFile", "id_user", "PrivateKeyFilecontent", key }, 0, all, 0, 4);
-        System.arraycopy(more, 0, all, 4, more.length);
-        return ping(port, all);
+        return ping(port, (String[])ArrayUtils.addAll(new String[] { "PrivateKeyFile", "id_user", "PrivateKeyFilecontent",
+                                                                      key }, more));
     }
 
     static void assertFailure(PingStatus.Status status, String bundleKey, PingStatus ping) {

@@ -54,10 +54,6 @@ public class PingStatus {
         return cause == null ? null : cause.getMessage();
     }
 
-    public Throwable getCause() {
-        return cause;
-    }
-
     @Override
     public String toString() {
         return status + (cause == null ? "" : ": " + getMessage());

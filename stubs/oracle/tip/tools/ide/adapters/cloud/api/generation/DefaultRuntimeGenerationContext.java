@@ -42,10 +42,6 @@ public class DefaultRuntimeGenerationContext implements RuntimeGenerationContext
         return pluginContext;
     }
 
-    public String getArtifactKey() {
-        return artifactKey;
-    }
-
     /** Base name of the artifact files: normalized reference name + "_" + artifact key. */
     public String getArtifactBaseName() {
         String ref = pluginContext == null ? null : pluginContext.getNormalizedReferenceName();

@@ -3,14 +3,7 @@ package oracle.tip.tools.ide.adapters.cloud.api.metadata;
 
 public class MetadataParserException extends Exception {
 
-    private final transient DefaultMetadataDataSource dataSource;
-
     public MetadataParserException(DefaultMetadataDataSource dataSource, Throwable cause) {
         super(cause == null ? null : cause.getMessage(), cause);
-        this.dataSource = dataSource;
-    }
-
-    public DefaultMetadataDataSource getDataSource() {
-        return dataSource;
     }
 }

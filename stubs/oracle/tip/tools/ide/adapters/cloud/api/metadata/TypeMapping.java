@@ -6,7 +6,6 @@ import oracle.tip.tools.ide.adapters.cloud.api.model.CloudDataObjectNode;
 public class TypeMapping {
 
     private final CloudDataObjectNode dataObject;
-    private final boolean array;
     private final boolean header;
 
     public TypeMapping(CloudDataObjectNode dataObject) {
@@ -15,16 +14,11 @@ public class TypeMapping {
 
     public TypeMapping(CloudDataObjectNode dataObject, boolean array, boolean header) {
         this.dataObject = dataObject;
-        this.array = array;
         this.header = header;
     }
 
     public CloudDataObjectNode getDataObject() {
         return dataObject;
-    }
-
-    public boolean isArray() {
-        return array;
     }
 
     public boolean isHeader() {

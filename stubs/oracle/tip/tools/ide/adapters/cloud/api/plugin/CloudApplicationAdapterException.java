@@ -3,29 +3,20 @@ package oracle.tip.tools.ide.adapters.cloud.api.plugin;
 
 public class CloudApplicationAdapterException extends Exception {
 
-    private final transient ErrorDetail errorDetail;
+    private final String errorCode;
 
     public CloudApplicationAdapterException(ErrorDetail errorDetail) {
         super(errorDetail.getMessage(), errorDetail.getCause());
-        this.errorDetail = errorDetail;
-    }
-
-    public CloudApplicationAdapterException(String message) {
-        super(message);
-        this.errorDetail = new ErrorDetail(message, null);
+        this.errorCode = errorDetail.getErrorCode();
     }
 
     public CloudApplicationAdapterException(Throwable cause) {
         super(cause);
-        this.errorDetail = new ErrorDetail(cause == null ? null : cause.getMessage(), null, cause);
+        this.errorCode = null;
     }
 
-    public ErrorDetail getErrorDetail() {
-        return errorDetail;
-    }
-
-    /** The error code of the detail, may be null. */
+    /** The error code of the detail, null for a wrapped cause. */
     public String getErrorCode() {
-        return errorDetail.getErrorCode();
+        return errorCode;
     }
 }

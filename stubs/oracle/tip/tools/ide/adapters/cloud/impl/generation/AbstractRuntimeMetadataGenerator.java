@@ -28,10 +28,6 @@ public abstract class AbstractRuntimeMetadataGenerator implements RuntimeMetadat
         this.pluginContext = pluginContext;
     }
 
-    public AdapterPluginContext getPluginContext() {
-        return pluginContext;
-    }
-
     public abstract void initializeContext(RuntimeGenerationContext context);
 
     protected abstract void addArtifactGenerators(List<ArtifactGenerator> generators);

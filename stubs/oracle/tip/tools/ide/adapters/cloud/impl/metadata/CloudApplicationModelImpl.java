@@ -22,10 +22,6 @@ public class CloudApplicationModelImpl {
         }
     }
 
-    public List<CloudOperationNode> getOperations() {
-        return operations;
-    }
-
     /** The operations with exactly this name, in the order added; empty when none. */
     public List<CloudOperationNode> findOperations(String name) {
         List<CloudOperationNode> found = new ArrayList<CloudOperationNode>();

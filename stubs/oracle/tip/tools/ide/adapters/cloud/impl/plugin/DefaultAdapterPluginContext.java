@@ -16,16 +16,16 @@ public class DefaultAdapterPluginContext implements AdapterPluginContext {
     private final Map<String, Object> contextObjects = new HashMap<String, Object>();
     private final ServiceRegistry serviceRegistry = new ServiceRegistry();
     private final CloudApplicationModelImpl cloudApplicationModel = new CloudApplicationModelImpl();
+    private final String pluginID;
     private String referenceBindingName;
-    private String pluginID;
 
     /** An empty context whose registry holds a LoggerService writing to java.util.logging. */
     public DefaultAdapterPluginContext() {
-        serviceRegistry.addService(LoggerService.class, new DefaultLoggerService("cloud.adapter.plugin"));
+        this(null, null);
     }
 
     public DefaultAdapterPluginContext(String pluginID, String referenceBindingName) {
-        this();
+        serviceRegistry.addService(LoggerService.class, new DefaultLoggerService("cloud.adapter.plugin"));
         this.pluginID = pluginID;
         this.referenceBindingName = referenceBindingName;
     }
@@ -62,10 +62,6 @@ public class DefaultAdapterPluginContext implements AdapterPluginContext {
 
     public String getPluginID() {
         return pluginID;
-    }
-
-    public void setPluginID(String pluginID) {
-        this.pluginID = pluginID;
     }
 
     public CloudApplicationModelImpl getCloudApplicationModel() {

@@ -121,8 +121,8 @@ public class WSDLGenerator implements ArtifactGenerator {
         Element sequence = xs(xs(wrapper, "complexType"), "sequence");
         if (mappings != null) {
             for (TypeMapping mapping : mappings) {
-                RequestParameter parameter = parameterOf(target, mapping.getDataObject());
                 if (mapping.getDataObject() != null) {
+                    RequestParameter parameter = parameterOf(target, mapping.getDataObject());
                     addElement(sequence, typeNamespace, mapping.getDataObject(),
                                parameter == null ? null : parameter.getName(), parameter != null && parameter.isArray());
                 }
@@ -130,7 +130,7 @@ public class WSDLGenerator implements ArtifactGenerator {
         }
         Element message = document.createElementNS(WSDL_NS, "wsdl:message");
         message.setAttribute("name", elementName + "_msg");
-        definitions.insertBefore(message, null);
+        definitions.appendChild(message);
         Element part = add(message, WSDL_NS, "wsdl:part");
         part.setAttribute("name", "body");
         part.setAttribute("element", qualified(typeNamespace, elementName));

@@ -9,15 +9,11 @@ public class FieldImpl implements Field {
     private final String name;
     private final CloudDataObjectNode fieldType;
     private final boolean array;
-    private final boolean required;
-    private final boolean nillable;
 
     public FieldImpl(String name, CloudDataObjectNode fieldType, boolean array, boolean required, boolean nillable) {
         this.name = name;
         this.fieldType = fieldType;
         this.array = array;
-        this.required = required;
-        this.nillable = nillable;
     }
 
     public String getName() {
@@ -30,13 +26,5 @@ public class FieldImpl implements Field {
 
     public boolean isArray() {
         return array;
-    }
-
-    public boolean isRequired() {
-        return required;
-    }
-
-    public boolean isNillable() {
-        return nillable;
     }
 }

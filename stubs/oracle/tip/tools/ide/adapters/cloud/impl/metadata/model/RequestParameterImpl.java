@@ -25,10 +25,6 @@ public class RequestParameterImpl implements RequestParameter {
         this.name = name;
     }
 
-    public QName getQualifiedName() {
-        return qualifiedName;
-    }
-
     public void setQualifiedName(QName qualifiedName) {
         this.qualifiedName = qualifiedName;
     }

@@ -25,12 +25,13 @@ import oracle.tip.tools.ide.adapters.cloud.api.model.Field;
 import oracle.tip.tools.ide.adapters.cloud.api.model.InvocationStyle;
 import oracle.tip.tools.ide.adapters.cloud.api.model.TransformationModel;
 import oracle.tip.tools.ide.adapters.cloud.api.plugin.AdapterPluginContext;
+import oracle.tip.tools.ide.adapters.cloud.impl.generation.wsdl.WSDLGenerator;
 import oracle.tip.tools.ide.adapters.cloud.impl.metadata.CloudApplicationModelImpl;
 import oracle.tip.tools.ide.adapters.cloud.impl.metadata.wsdl.XSDMetadataParser;
 
 public class TransformationModelBuilder {
 
-    private static final String WSDL_NS = "http://schemas.xmlsoap.org/wsdl/";
+    private static final String WSDL_NS = WSDLGenerator.WSDL_NS;
 
     private final AdapterPluginContext context;
     private final List<OperationMapping> operationMappings = new ArrayList<OperationMapping>();

@@ -1,5 +1,5 @@
 // Stand-in for the host platform SDK's AbstractMetadataBrowser: base of a plug-in's metadata browser, holding its
-// connection, context and application model; loadMetadata runs the plug-in's parsers.
+// context and application model; loadMetadata runs the plug-in's parsers.
 package oracle.tip.tools.ide.adapters.cloud.impl.metadata.wsdl;
 
 import java.util.ArrayList;
@@ -18,21 +18,15 @@ import oracle.tip.tools.ide.adapters.cloud.impl.metadata.CloudApplicationModelIm
 
 public abstract class AbstractMetadataBrowser implements CloudMetadataBrowser {
 
-    private final CloudConnection connection;
     private final AdapterPluginContext context;
     private final CloudApplicationModelImpl model = new CloudApplicationModelImpl();
 
     public AbstractMetadataBrowser(CloudConnection connection, AdapterPluginContext context) {
-        this.connection = connection;
         this.context = context;
     }
 
     protected AdapterPluginContext getContext() {
         return context;
-    }
-
-    protected CloudConnection getConnection() {
-        return connection;
     }
 
     protected CloudApplicationModelImpl getModel() {

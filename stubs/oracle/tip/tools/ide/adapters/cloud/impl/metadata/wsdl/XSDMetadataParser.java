@@ -77,8 +77,6 @@ public class XSDMetadataParser implements MetadataParser {
             if (collection != null) {
                 collection.put(schema.getAttribute("targetNamespace"), schema);
             }
-        }
-        for (Element schema : newSchemas) {
             for (Element element : children(schema, "element")) {
                 QName name = new QName(schema.getAttribute("targetNamespace"), element.getAttribute("name"));
                 model.addDataObjectReference(new CloudDataObjectReferenceImpl(name, elementType(element, name, true)));
@@ -170,8 +168,6 @@ public class XSDMetadataParser implements MetadataParser {
     private void addField(CloudDataObjectNode node, Element element) {
         String maxOccurs = element.getAttribute("maxOccurs");
         boolean array = maxOccurs.equals("unbounded") || (maxOccurs.matches("\\d+") && Integer.parseInt(maxOccurs) > 1);
-        boolean required = !"0".equals(element.getAttribute("minOccurs"));
-        boolean nillable = "true".equals(element.getAttribute("nillable"));
         if (element.hasAttribute("ref")) {
             QName ref = resolve(element, element.getAttribute("ref"));
             Element global = find(ref, "element");
@@ -186,11 +182,11 @@ public class XSDMetadataParser implements MetadataParser {
                 }
                 type = anonymous;
             }
-            node.addField(new FieldImpl(ref.getLocalPart(), type, array, required, nillable));
+            node.addField(new FieldImpl(ref.getLocalPart(), type, array, false, false));
         } else {
             String name = element.getAttribute("name");
             QName qualified = new QName(schemaOf(element).getAttribute("targetNamespace"), name);
-            node.addField(new FieldImpl(name, elementType(element, qualified, false), array, required, nillable));
+            node.addField(new FieldImpl(name, elementType(element, qualified, false), array, false, false));
         }
     }
 
@@ -233,7 +229,7 @@ public class XSDMetadataParser implements MetadataParser {
     }
 
     /** The XML-schema child elements of the parent, all of them when localName is null. */
-    public static List<Element> children(Element parent, String localName) {
+    private static List<Element> children(Element parent, String localName) {
         List<Element> result = new ArrayList<Element>();
         for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
             if (node instanceof Element && XSD_NS.equals(node.getNamespaceURI())
@@ -254,18 +250,20 @@ public class XSDMetadataParser implements MetadataParser {
         if (bytes == null) {
             throw new IllegalArgumentException("No XML content");
         }
-        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setNamespaceAware(true);
-        DocumentBuilder builder = factory.newDocumentBuilder();
-        builder.setErrorHandler(new DefaultHandler());
-        return builder.parse(new ByteArrayInputStream(bytes));
+        return documentBuilder().parse(new ByteArrayInputStream(bytes));
     }
 
     public static Document newDocument() {
+        return documentBuilder().newDocument();
+    }
+
+    private static DocumentBuilder documentBuilder() {
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().newDocument();
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setErrorHandler(new DefaultHandler());
+            return builder;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
