@@ -122,6 +122,24 @@ class BasicWizardTest {
     }
 
     @Test
+    void outboundWithPgpRequired() throws Exception {
+        String partnerKey = OrchestrationWizardTest.example("orchestration-write.properties")
+            .getProperty("connection.PGPPUBLICKEYcontent");
+        String[] pgp = { "connection.PGPPUBLICKEY=partner.gpg", "connection.PGPPUBLICKEYcontent=" + partnerKey,
+            "page.welcome.fileSchemaRequired=fileSchemaRequiredNo", "page.welcome.pgpEnable=true",
+            "page.operations.PhysicalDirectory=/out", "page.operations.FileNamingConvention=out_%SEQ%.txt" };
+        Properties encrypt = input(false, pgp);
+        encrypt.setProperty("page.welcome.pgpAction", "Encrypt");
+        assertEquals("Encrypt", mapping(WizardRun.runWizard(encrypt, null)).getOperationProperties().getProperty("pgpAction"));
+
+        // decrypting needs a private key, which this connection lacks
+        Properties decrypt = input(false, pgp);
+        decrypt.setProperty("page.welcome.pgpAction", "Decrypt");
+        WizardRun.PageErrors e = assertThrows(WizardRun.PageErrors.class, () -> WizardRun.runWizard(decrypt, null));
+        assertEquals("welcome", e.page);
+    }
+
+    @Test
     void refusesBadInput() {
         String[][] cases = {
             { "false", "page.operations.PhysicalDirectory=", "PhysicalDirectory", "A value is required." },
