@@ -19,6 +19,8 @@ import oracle.tip.tools.ide.adapters.cloud.impl.plugin.DefaultAdapterPluginConte
  * {@code connection.NAME} / {@code upload.NAME} entries (as for the ping); the wizard's model is one operation
  * {@code operationName} (default WriteFile) whose operation properties are the {@code operation.NAME=value} entries;
  * {@code system.NAME=value} entries are set as JVM system properties first (e.g. {@code system.http.proxyHost}).
+ * {@code newConnection.NAME=value} entries go into the connection page's new values only (over the {@code connection.}
+ * ones), as when a connection is edited after it was stored, e.g. {@code newConnection.agent=group1}.
  * Prints the runtime connection properties, or the refusal with its error code.
  */
 public final class ActivationRun {
@@ -34,19 +36,22 @@ public final class ActivationRun {
         }
         DefaultAdapterPluginContext context = ExampleHost.newContext(input);
         CloudApplicationAdapter adapter = new FTPCloudApplicationAdapterFactory().createAdapter(context);
-        return activate(context, adapter, ExampleHost.connectionProperties(input), model(context, input));
+        Properties newConnection = ExampleHost.connectionProperties(input);
+        for (String name : input.stringPropertyNames()) {
+            if (name.startsWith("newConnection.")) {
+                newConnection.setProperty(name.substring("newConnection.".length()), input.getProperty(name));
+            }
+        }
+        return activate(context, adapter, ExampleHost.connectionProperties(input), newConnection, model(context, input));
     }
 
     /**
      * Calls handleActivation as the host does: the stored connection properties as "connectionProperties" (updated in
      * place to the runtime ones), the connection page's values as "newConnectionProperties", and the model.
      */
-    private static int activate(AdapterPluginContext context, CloudApplicationAdapter adapter, Properties connection,
+    private static int activate(AdapterPluginContext context, CloudApplicationAdapter adapter,
+                                Properties connectionProperties, Properties newConnectionProperties,
                                 TransformationModel model) {
-        Properties connectionProperties = new Properties();
-        connectionProperties.putAll(connection);
-        Properties newConnectionProperties = new Properties();
-        newConnectionProperties.putAll(connection);
         context.setContextObject("connectionProperties", connectionProperties);
         context.setContextObject("newConnectionProperties", newConnectionProperties);
         context.setContextObject("transformationModel", model);

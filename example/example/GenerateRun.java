@@ -53,8 +53,8 @@ public final class GenerateRun {
 
     /**
      * Edit mode, before the pages are asked for. Orchestration rebuilds its models from the filter's artifacts
-     * itself; the basic flow does not, so the host rebuilds "_ui_ModelBuilder" from the REQUEST pair and marks the
-     * wizard re-entered.
+     * itself; the basic flow does not, so the host rebuilds "_ui_ModelBuilder" from the REQUEST pair, restores the
+     * saved description and marks the wizard re-entered.
      */
     public static void seedEditMode(Properties input, CloudAdapterArtifacts artifacts, DefaultAdapterPluginContext context)
         throws Exception {
@@ -65,6 +65,7 @@ public final class GenerateRun {
             builder.rebuild(wsdl, jca);
             context.setContextObject("_ui_ModelBuilder", builder);
             context.setContextObject("UIReEntrantMode", Boolean.TRUE);
+            context.setContextObject("cloudAdapterDescriptionArtifact", artifacts.getDescription());
         }
     }
 

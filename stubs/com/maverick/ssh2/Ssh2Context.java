@@ -120,7 +120,10 @@ public class Ssh2Context implements SshContext {
         client.setMacFactories(prefer(client.getMacFactories(), null, preferredMacCS, preferredMacSC));
         client.setCompressionFactories(prefer(client.getCompressionFactories(), Arrays.asList(BuiltinCompressions.none),
                                               preferredCompressionCS, preferredCompressionSC));
-        client.setSignatureFactories(prefer(client.getSignatureFactories(), null, preferredPublicKey));
+        // OpenSSH 8.8 and later sign with an RSA key ("ssh-rsa" key type) only as rsa-sha2-512 or rsa-sha2-256
+        String[] publicKeys = "ssh-rsa".equals(preferredPublicKey)
+            ? new String[] { preferredPublicKey, "rsa-sha2-512", "rsa-sha2-256" } : new String[] { preferredPublicKey };
+        client.setSignatureFactories(prefer(client.getSignatureFactories(), null, publicKeys));
         // the SSH library also offers the SHA-1 Diffie-Hellman groups, which SSHD leaves out by default
         List<KeyExchangeFactory> kex = new ArrayList<KeyExchangeFactory>();
         for (BuiltinDHFactories dh : Arrays.asList(BuiltinDHFactories.dhg14, BuiltinDHFactories.dhg1)) {

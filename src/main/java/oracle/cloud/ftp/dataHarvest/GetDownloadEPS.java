@@ -24,10 +24,8 @@ public class GetDownloadEPS implements Mapable, XPathFunction {
 
   @Override
   public Object evaluate(List args) throws XPathFunctionException {
-    // Five arguments are required, although the usage message lists only four; the fifth is the
-    // server name.
     if (args.size() < 5) {
-      throw new XPathFunctionException("Correct usage is: get-download-eps(fileType,unzip,decrypt,sign)");
+      throw new XPathFunctionException("Correct usage is: get-download-eps(fileType,unzip,decrypt,sign,server)");
     }
     else if(args.get(0) instanceof String){
     String fileType = (String)args.get(0);

@@ -26,8 +26,7 @@ public class GetWriteEPS implements Mapable, XPathFunction {
   @Override
   public Object evaluate(List args) throws XPathFunctionException {
     if (args.size() < 5) {
-      // The fifth argument, the server, is required although the usage message omits it.
-      throw new XPathFunctionException("Correct usage is: get-write-eps(fileType,append,pgp,sign)");
+      throw new XPathFunctionException("Correct usage is: get-write-eps(fileType,append,pgp,sign,server)");
     }
     else if(args.get(0) instanceof String){
     String fileType = (String)args.get(0);

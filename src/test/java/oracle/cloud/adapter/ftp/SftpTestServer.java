@@ -11,6 +11,7 @@ import java.security.KeyPairGenerator;
 import java.security.PublicKey;
 import java.util.Base64;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.common.config.keys.writer.openssh.OpenSSHKeyEncryptionContext;
@@ -24,7 +25,8 @@ import org.apache.sshd.sftp.server.SftpSubsystemFactory;
 /**
  * An SFTP server on 127.0.0.1 for the tests and for trying the example by hand: Apache SSHD with sshd-sftp, user
  * {@link TestServers#USER} with password {@link TestServers#PASSWORD} or one authorised public key, or (requireBoth)
- * both of them, in either order. The host key is made at start and kept for the server's life.
+ * both of them, in either order. The host key is made at start and kept for the server's life; as OpenSSH 8.8 and
+ * later, the server also has an ECDSA host key and signs with RSA only as rsa-sha2-512 / rsa-sha2-256.
  * By hand: {@code mvn -q -B -o exec:java -Dexec.mainClass=oracle.cloud.adapter.ftp.SftpTestServer
  * -Dexec.args="[dir] [port] [both]"}; it writes its keys to dir (a new temporary folder if none) and prints them.
  */
@@ -39,7 +41,15 @@ public final class SftpTestServer implements AutoCloseable {
     public SftpTestServer(int port, boolean requireBoth, PublicKey authorizedKey) throws IOException {
         sshd.setHost("127.0.0.1");
         sshd.setPort(port);
-        sshd.setKeyPairProvider(KeyPairProvider.wrap(hostKey));
+        try {
+            KeyPairGenerator ecdsa = KeyPairGenerator.getInstance("EC");
+            ecdsa.initialize(256);
+            sshd.setKeyPairProvider(KeyPairProvider.wrap(hostKey, ecdsa.generateKeyPair()));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        sshd.setSignatureFactories(sshd.getSignatureFactories().stream()
+            .filter(factory -> !"ssh-rsa".equals(factory.getName())).collect(Collectors.toList()));
         sshd.setPasswordAuthenticator((user, password, session) ->
                 TestServers.USER.equals(user) && TestServers.PASSWORD.equals(password));
         sshd.setPublickeyAuthenticator((user, key, session) ->

@@ -98,7 +98,7 @@ class FTPFunctionResolverTest {
         assertEquals("SUMMARY UNRESOLVED", direct("get-write-eps", 5, "CSV", null, "x", "sign", "ftp"));
         XPathFunctionException e =
             assertThrows(XPathFunctionException.class, () -> direct("get-write-eps", 4, "CSV", "true", "x", "sign"));
-        assertEquals("Correct usage is: get-write-eps(fileType,append,pgp,sign)", e.getMessage());
+        assertEquals("Correct usage is: get-write-eps(fileType,append,pgp,sign,server)", e.getMessage());
     }
 
     @Test
@@ -114,6 +114,6 @@ class FTPFunctionResolverTest {
               "get-download-eps(1,'a','b','c','d')", "SUMMARY UNRESOLVED");
         assertEquals("SUMMARY UNRESOLVED", direct("get-download-eps", 5, "XML", "true", "true", null, "ftp"));
         XPathFunctionException e = assertThrows(XPathFunctionException.class, () -> direct("get-download-eps", 0));
-        assertEquals("Correct usage is: get-download-eps(fileType,unzip,decrypt,sign)", e.getMessage());
+        assertEquals("Correct usage is: get-download-eps(fileType,unzip,decrypt,sign,server)", e.getMessage());
     }
 }

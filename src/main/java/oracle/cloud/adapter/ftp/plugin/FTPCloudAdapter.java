@@ -84,7 +84,7 @@ public class FTPCloudAdapter extends AbstractCloudApplicationAdapter implements 
         //Update security policy configurations
         Properties newConnectionProperties = (Properties) adapterPluginContext.getContextObject("newConnectionProperties");
         updateSecurityPolicyConfigurations(connectionProperties, newConnectionProperties);
-        checkUnzipUsedInAgent(adapterPluginContext, connectionProperties);
+        checkUnzipUsedInAgent(adapterPluginContext, newConnectionProperties);
         
         String implicitSsl = null;
         String port = null;

@@ -292,8 +292,11 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         CloudOperationNode opNode = null;
         if(!isInbound)
             opNode = this.getOperation("Write");
-        else
+        else {
             opNode = this.getOperation("Read");
+            // The body is Read's only request parameter: each save of a page sets it anew.
+            opNode.getRequestParameters().clear();
+        }
 
         return opNode;
     }

@@ -670,7 +670,7 @@ public class FTPAdapterUtils {
 		}	
 		else if("Verify".equals(pgpSignSelection)) {
 			try {
-				if (!PGPUIUtils.isSignPublicKeyUploaded(adapterPluginContext) && !PGPUIUtils.isPrivateKeyPasswordProvided(adapterPluginContext)) {
+				if (!PGPUIUtils.isSignPublicKeyUploaded(adapterPluginContext)) {
 	            	UIError error = new UIError("pgpSelectionLabel", PgpPluginText.getString(locale, "pgp.crypt.sign.public.key.upload.error.msg"));
 	            	errorList.add(error);
 	            }
@@ -719,7 +719,7 @@ public class FTPAdapterUtils {
 	
 		if("true".equals(verifySignSelection)) {
 			try {
-				if (!PGPUIUtils.isSignPublicKeyUploaded(adapterPluginContext) && !PGPUIUtils.isPrivateKeyPasswordProvided(adapterPluginContext)) {
+				if (!PGPUIUtils.isSignPublicKeyUploaded(adapterPluginContext)) {
 	            	UIError error = new UIError("pgpSelectionLabel", PgpPluginText.getString(locale, "pgp.crypt.sign.public.key.upload.error.msg"));
 	            	errorList.add(error);
 	            }

@@ -99,6 +99,7 @@ class ArtifactsEditModeTest {
         DefaultAdapterPluginContext context = WizardRun.newWizardContext(in);
         CloudAdapterFilter filter = new CloudAdapterFilter();
         filter.setOrchestration(Boolean.parseBoolean(in.getProperty("filter.orchestration")));
+        filter.setInbound(Boolean.parseBoolean(in.getProperty("filter.inbound")));
         filter.setCloudAdapterArtifacts(saved);
         filter.setAdapterPluginContext(context);
         ICloudAdapterUIBinding binding = new FTPAdapterProvider().getCloudAdapterUIBinding(filter, Locale.ENGLISH);
@@ -141,6 +142,20 @@ class ArtifactsEditModeTest {
         jca = text(wizardAndGenerate(input(false, "page.operations.FileNamingConvention", "o_%yyMMdd%.csv"), artifacts),
                    "JCA", "REQUEST_JCA");
         assertTrue(jca.contains("name=\"FileNamingConvention\" value=\"o_%yyMMdd%.csv\"") && jca.contains("/out/orders"));
+
+        // inbound: the Read element carries the body the wizard sets on the operation, once again after editing;
+        // the reopened summary shows the saved description
+        Properties inbound = input(false, "filter.inbound", "true", "page.welcome.fileSchemaRequired", "fileSchemaRequiredNo",
+                                   "page.operations.PhysicalDirectory", "/in", "page.operations.FileNamingConvention", "*.csv");
+        String body = "<xs:sequence>\n            <xs:element name=\"body\" type=\"xs:base64Binary\"/>\n          </xs:sequence>";
+        artifacts = wizardAndGenerate(inbound, null);
+        assertTrue(text(artifacts, "WSDL", "REQUEST_WSDL").contains(body), text(artifacts, "WSDL", "REQUEST_WSDL"));
+        artifacts.setDescription("Reads the orders");
+        assertEquals("Reads the orders", reopen(inbound, artifacts).get("summary").get("ADAPTER_DESCRIPTION"));
+        CloudAdapterArtifacts edited =
+            wizardAndGenerate(input(false, "filter.inbound", "true", "page.operations.MinimumAge", "90"), artifacts);
+        assertTrue(text(edited, "WSDL", "REQUEST_WSDL").contains(body), text(edited, "WSDL", "REQUEST_WSDL"));
+        assertTrue(text(edited, "JCA", "REQUEST_JCA").contains("name=\"MinimumAge\" value=\"90\""));
 
         // orchestration: the UI metadata JSON (schema and root element) goes to the MISC nxsdmetadata.properties
         Path xsd = Files.write(tmp.resolve("orders.xsd"), XSD.getBytes(StandardCharsets.UTF_8));

@@ -132,23 +132,31 @@ class PgpAgentActivationTest {
         assertEquals("127.0.0.1", down.getHost());
     }
 
-    /** Activates with stored and new connection properties props(...) ("op.X" entries go to the operation). */
+    /**
+     * Activates with stored and new connection properties props(...) ("op.X" entries go to the operation, "new.X"
+     * entries to the new connection properties only).
+     */
     static Properties activate(String operation, String... keyValues) throws CloudApplicationAdapterException {
         DefaultAdapterPluginContext context = context();
         Properties stored = props(keyValues);
         CloudOperationNodeImpl node = new CloudOperationNodeImpl();
         node.setName(operation);
         OperationMapping mapping = new OperationMapping(node);
+        Properties changed = new Properties();
         for (String name : stored.stringPropertyNames()) {
             if (name.startsWith("op.")) {
                 mapping.getOperationProperties().setProperty(name.substring(3), (String)stored.remove(name));
+            } else if (name.startsWith("new.")) {
+                changed.setProperty(name.substring(4), (String)stored.remove(name));
             }
         }
+        Properties newProps = (Properties)stored.clone();
+        newProps.putAll(changed);
         TransformationModelBuilder builder = new TransformationModelBuilder(context);
         builder.addOperationMapping(mapping);
         context.setContextObject("transformationModel", builder.build());
         context.setContextObject("connectionProperties", stored);
-        context.setContextObject("newConnectionProperties", stored.clone());
+        context.setContextObject("newConnectionProperties", newProps);
         ((HandlesActivation)new FTPCloudApplicationAdapterFactory().createAdapter(context)).handleActivation(context);
         return stored;
     }
@@ -206,7 +214,7 @@ class PgpAgentActivationTest {
     @Test
     void activationRefusals() throws Exception {
         CloudApplicationAdapterException unzip = assertThrows(CloudApplicationAdapterException.class,
-            () -> activate("DownloadFileToICS", "agent", "agentGroup1", "op.Unzip", "true"));
+            () -> activate("DownloadFileToICS", "new.agent", "agentGroup1", "op.Unzip", "true")); // agent newly set
         assertEquals("FTPAdapter-10002", unzip.getErrorCode());
         assertEquals(FTPAdapterText.getString(Locale.getDefault(), "ftp.agent.unzip.error"), unzip.getMessage());
         assertProps(activate("DownloadFileToICS", "op.Unzip", "true"), "FtpConnectionType=FTP"); // no agent: allowed

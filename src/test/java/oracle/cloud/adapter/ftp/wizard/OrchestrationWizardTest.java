@@ -53,6 +53,8 @@ class OrchestrationWizardTest {
     static final String NS = "{http://xmlns.oracle.com/cloud/";
     static final String HEADER = "{http://xml.oracle.com/types}OutboundFTPHeaderType";
     static final String WRITE = "orchestration-write.properties";
+    static final String SIGN_PUBLIC_KEY_ERROR =
+        PgpPluginText.getString(Locale.ENGLISH, "pgp.crypt.sign.public.key.upload.error.msg");
 
     /** Orchestration input with the given entries; a key without a dot is a field of the operations page. */
     static Properties input(String... keyValues) {
@@ -180,6 +182,9 @@ class OrchestrationWizardTest {
                      errors(example(WRITE, "SignOperation", "Verify")));
         assertEquals(List.of(PgpPluginText.getString(Locale.ENGLISH, "pgp.crypt.sign.private.key.upload.error.msg")),
                      errors(example(WRITE, "pgpAction", "false", "SignOperation", "Sign")));
+        // a private key password does not stand in for the signature public key
+        assertEquals(List.of(SIGN_PUBLIC_KEY_ERROR), errors(example(WRITE, "pgpAction", "false", "SignOperation", "Verify",
+                                                                    "connection.PGPPrivateKeyPassword", "secret")));
 
         // Verify alone (the partner's key as signature key) with MDC and no append
         Properties verify = example(WRITE, "pgpAction", "false", "SignOperation", "Verify", "Append", "false",
@@ -283,6 +288,10 @@ class OrchestrationWizardTest {
         assertEquals(List.of(TEXT.getString("ftp.orchestration.operations.page.download.logical.directory.erroor.message")),
                      errors(in));
         in.setProperty(OPS + "DownloadLogicalDirectory", "zips");
+        Properties noSignKey = (Properties) in.clone();
+        noSignKey.remove("connection.PGPSignPublicKeycontent");
+        noSignKey.setProperty("connection.PGPPrivateKeyPassword", "secret");
+        assertEquals(List.of(SIGN_PUBLIC_KEY_ERROR), errors(noSignKey));
         in.setProperty("connection.onPremise", "true");
         assertNull(request(in).getOperationProperties().getProperty("Unzip"));
 

@@ -1,7 +1,7 @@
 // Stand-in for the host platform SDK's WSDLGenerator: writes a plain WSDL 1.1 for the model. Each operation gets
 // a request element named after it, and a "<operation>Response" element when it has response mappings, in the
-// model's type namespace; their children are the mapped data objects, whose schemas (one per namespace) are
-// written to the types section as well.
+// model's type namespace; their children are the mapped data objects (the operation's request parameters where a
+// mapping has no request type mappings), whose schemas (one per namespace) are written to the types section as well.
 package oracle.tip.tools.ide.adapters.cloud.impl.generation.wsdl;
 
 import java.io.IOException;
@@ -119,7 +119,12 @@ public class WSDLGenerator implements ArtifactGenerator {
         Element wrapper = xs(schema, "element");
         wrapper.setAttribute("name", elementName);
         Element sequence = xs(xs(wrapper, "complexType"), "sequence");
-        if (mappings != null) {
+        if ((mappings == null || mappings.isEmpty()) && target != null) {
+            // no request type mappings (an inbound endpoint): the operation's own request parameters
+            for (RequestParameter parameter : target.getRequestParameters()) {
+                addElement(sequence, typeNamespace, parameter.getDataType(), parameter.getName(), parameter.isArray());
+            }
+        } else if (mappings != null) {
             for (TypeMapping mapping : mappings) {
                 if (mapping.getDataObject() != null) {
                     RequestParameter parameter = parameterOf(target, mapping.getDataObject());

@@ -1,6 +1,7 @@
 // Stand-in for the host platform SDK's TransformationModelBuilder: keeps the operation mappings added to it and
 // builds the TransformationModel from them; rebuild reads back a WSDL and JCA pair written by WSDLGenerator and
-// CACFileGenerator (operations, request/response types, spec class, every operation property).
+// CACFileGenerator (operations, request/response types, spec class, every operation property; an inbound endpoint's
+// request body is left to the wizard, which sets it on the operation again).
 package oracle.tip.tools.ide.adapters.cloud.impl.metadata.model;
 
 import java.io.IOException;
@@ -100,8 +101,10 @@ public class TransformationModelBuilder {
             CloudOperationNodeImpl node = new CloudOperationNodeImpl();
             node.setName(operation.getAttribute("name"));
             OperationMapping mapping = new OperationMapping(node);
+            // an inbound endpoint's request is its body, which the wizard sets on the operation again
+            boolean activation = readEndpoint(mapping, node.getName(), endpoints);
             List<TypeMapping> request = new ArrayList<TypeMapping>();
-            for (Field field : wrapperFields(operation, "input", messages)) {
+            for (Field field : activation ? Collections.<Field>emptyList() : wrapperFields(operation, "input", messages)) {
                 RequestParameterImpl parameter = new RequestParameterImpl();
                 parameter.setName(field.getName());
                 parameter.setDataType(field.getFieldType());
@@ -123,7 +126,6 @@ public class TransformationModelBuilder {
             mapping.setResponseObjectMapping(response);
             boolean oneWay = operation.getElementsByTagNameNS(WSDL_NS, "output").getLength() == 0;
             node.setInvocationStyle(oneWay ? InvocationStyle.ONEWAY : InvocationStyle.REQUEST_RESPONSE);
-            readEndpoint(mapping, node.getName(), endpoints);
             operationMappings.add(mapping);
         }
     }
@@ -139,8 +141,11 @@ public class TransformationModelBuilder {
         return wrapper == null ? Collections.<Field>emptyList() : wrapper.getDataObject().getFields();
     }
 
-    /** Spec class and operation properties of the JCA endpoint of this operation (the only one, if unnamed). */
-    private static void readEndpoint(OperationMapping mapping, String operation, List<Element> endpoints) {
+    /**
+     * Spec class and operation properties of the JCA endpoint of this operation (the only one, if unnamed); true when
+     * it is an activation (inbound) endpoint.
+     */
+    private static boolean readEndpoint(OperationMapping mapping, String operation, List<Element> endpoints) {
         Element endpoint = null;
         for (Element candidate : endpoints) {
             if (operation.equals(candidate.getAttribute("operation")) || (endpoint == null && endpoints.size() == 1)) {
@@ -148,7 +153,7 @@ public class TransformationModelBuilder {
             }
         }
         if (endpoint == null) {
-            return;
+            return false;
         }
         boolean activation = endpoint.getTagName().equals("endpoint-activation");
         List<Element> specs = elements(endpoint.getElementsByTagName(activation ? "activation-spec" : "interaction-spec"));
@@ -163,6 +168,7 @@ public class TransformationModelBuilder {
             }
         }
         mapping.setOperationProperties(properties);
+        return activation;
     }
 
     private static List<Element> elements(NodeList nodes) {
