@@ -26,7 +26,7 @@ import org.apache.ftpserver.ftplet.UserManager;
  * Servers on 127.0.0.1 for the tests and for trying the example by hand: Apache FtpServer (plain FTP,
  * explicit or implicit FTPS) and a small HTTP CONNECT proxy.
  * By hand: {@code mvn -q exec:java -Dexec.mainClass=oracle.cloud.adapter.ftp.TestServers -Dexec.args="ftp"}
- * (or {@code ftps <p12> <password>}, {@code implicit <p12> <password>}, {@code proxy}).
+ * (or {@code ftps <p12> <password>}, {@code implicit <p12> <password>}, {@code proxy}); a missing p12 is made.
  */
 public final class TestServers {
     public static final String USER = "alice";
@@ -182,6 +182,10 @@ public final class TestServers {
         } else {
             int port = args.length > 3 ? Integer.parseInt(args[3]) : freePort();
             File keystore = "ftp".equals(kind) ? null : new File(args[1]);
+            if (keystore != null && !keystore.exists()) {
+                Files.copy(makeKeystore(args[2]).toPath(), keystore.toPath());
+                System.out.println("made " + keystore + ", self-signed for 127.0.0.1, password " + args[2]);
+            }
             startFtp(port, keystore, args.length > 2 ? args[2] : null, "implicit".equals(kind));
             System.out.println(kind + " server on 127.0.0.1:" + port + " user " + USER + " password " + PASSWORD);
         }
