@@ -36,13 +36,14 @@ public final class ActivationRun {
         }
         DefaultAdapterPluginContext context = ExampleHost.newContext(input);
         CloudApplicationAdapter adapter = new FTPCloudApplicationAdapterFactory().createAdapter(context);
-        Properties newConnection = ExampleHost.connectionProperties(input);
+        Properties connection = ExampleHost.connectionProperties(input);
+        Properties newConnection = (Properties) connection.clone();
         for (String name : input.stringPropertyNames()) {
             if (name.startsWith("newConnection.")) {
                 newConnection.setProperty(name.substring("newConnection.".length()), input.getProperty(name));
             }
         }
-        return activate(context, adapter, ExampleHost.connectionProperties(input), newConnection, model(context, input));
+        return activate(context, adapter, connection, newConnection, model(context, input));
     }
 
     /**

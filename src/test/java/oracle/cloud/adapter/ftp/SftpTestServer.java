@@ -41,13 +41,7 @@ public final class SftpTestServer implements AutoCloseable {
     public SftpTestServer(int port, boolean requireBoth, PublicKey authorizedKey) throws IOException {
         sshd.setHost("127.0.0.1");
         sshd.setPort(port);
-        try {
-            KeyPairGenerator ecdsa = KeyPairGenerator.getInstance("EC");
-            ecdsa.initialize(256);
-            sshd.setKeyPairProvider(KeyPairProvider.wrap(hostKey, ecdsa.generateKeyPair()));
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        sshd.setKeyPairProvider(KeyPairProvider.wrap(hostKey, newKeyPair("EC", 256)));
         sshd.setSignatureFactories(sshd.getSignatureFactories().stream()
             .filter(factory -> !"ssh-rsa".equals(factory.getName())).collect(Collectors.toList()));
         sshd.setPasswordAuthenticator((user, password, session) ->
@@ -72,9 +66,13 @@ public final class SftpTestServer implements AutoCloseable {
     }
 
     public static KeyPair newKeyPair() {
+        return newKeyPair("RSA", 2048);
+    }
+
+    private static KeyPair newKeyPair(String algorithm, int size) {
         try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm);
+            generator.initialize(size);
             return generator.generateKeyPair();
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
