@@ -19,7 +19,7 @@ import oracle.tip.tools.ide.adapters.cloud.impl.plugin.DefaultAdapterPluginConte
  * <ul>
  * <li>{@code job=ping}: the connection test. Every {@code connection.NAME=value} entry becomes connection property NAME
  * (Host, Port, UseSftp, username, password, ...), as the host's connection page stores it.
- * An entry {@code upload.NAME=path} is an uploaded file: NAME holds the file's name and NAMEcontent the base64 of
+ * An entry {@code upload.NAME=path} is an uploaded file: NAME holds its location and NAMEcontent the base64 of
  * its bytes (SSLCERTIFICATE, PrivateKeyFile, HostKeyCertificate, ...).</li>
  * </ul>
  * Run: {@code mvn -q exec:java -Dexec.args=input.properties}
@@ -75,7 +75,7 @@ public final class ExampleHost {
             } else if (name.startsWith("upload.")) {
                 String key = name.substring("upload.".length());
                 Path file = Paths.get(value);
-                props.setProperty(key, file.getFileName().toString());
+                props.setProperty(key, value);
                 props.setProperty(key + "content", Base64.getEncoder().encodeToString(Files.readAllBytes(file)));
             }
         }

@@ -51,31 +51,30 @@ public class GetDownloadEPS implements Mapable, XPathFunction {
       if (unzip.equals("true")) {
         if (decrypt.equals("true")) {
           if (!isNull(sign)) {
-            // There is no space before "format", so "CSV" gives "...in CSVformat".
-            return "Download,unzip,decrypt and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + "format";
+            return "Download,unzip,decrypt and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + " format";
           }
-          return "Download,unzip and decrypt file from " + server + " Server in " + fileType + "format";
+          return "Download,unzip and decrypt file from " + server + " Server in " + fileType + " format";
         } 
         else {
           if (!isNull(sign)) {  
-            return "Download,unzip and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + "format";
+            return "Download,unzip and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + " format";
           }
-          return "Download and unzip file from " + server + " Server in " + fileType + "format";
+          return "Download and unzip file from " + server + " Server in " + fileType + " format";
         }
       } 
       else {
         if (decrypt.equals("true")) {
           if (!isNull(sign)) {
-            return "Download,decrypt and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + "format";
+            return "Download,decrypt and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + " format";
           } 
-          return "Download and decrypt file from " + server + " Server in " + fileType + "format";
+          return "Download and decrypt file from " + server + " Server in " + fileType + " format";
         } 
         else {
           if (!isNull(sign)) {
-            return "Download and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + "format";
+            return "Download and " + sign.toLowerCase() + " file from " + server + " Server in " + fileType + " format";
           } 
           else {
-            return "Download file from " + server + " Server in " + fileType + "format";
+            return "Download file from " + server + " Server in " + fileType + " format";
           }
         }
       }

@@ -24,12 +24,12 @@ public class GetDownloadPattern implements Mapable, XPathFunction {
 
   @Override
   public Object evaluate(List args) throws XPathFunctionException {
-    // A missing argument throws an exception, but a non-String first argument falls back to the
+    // A missing argument throws an exception, but a non-String argument falls back to the
     // plain download pattern.
     if (args.size() < 2) {
       throw new XPathFunctionException("Correct usage is: get-download-pattern(decrypt,sign)");
     }
-    else if(args.get(0) instanceof String){
+    else if(args.get(0) instanceof String && args.get(1) instanceof String){
     String decrypt = (String)args.get(0);
     String sign = (String)args.get(1);
     return getDownloadPattern(decrypt,sign);

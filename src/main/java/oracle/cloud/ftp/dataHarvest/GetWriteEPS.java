@@ -60,18 +60,18 @@ public class GetWriteEPS implements Mapable, XPathFunction {
                 
       if (!isNull(pgp)) {
         if (!isNull(sign)) {
-          return pgp + "," + sign.toLowerCase() + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + "format";
+          return pgp + "," + sign.toLowerCase() + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + " format";
         } else {
-          return pgp + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + "format";
+          return pgp + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + " format";
         }
       }
       else {
         if (!isNull(sign)) {          
           // Here sign is used as given, not in lower case, so "Sign" with append "true" gives
           // "Sign and write (append) file to ...".
-          return sign + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + "format";
+          return sign + " and " + writeText.toLowerCase() + " file to " + server + " server in " + fileType + " format";
         } else {
-        return writeText + " file to " + server + " server in " + fileType + "format";
+        return writeText + " file to " + server + " server in " + fileType + " format";
         }
       }
      

@@ -30,7 +30,7 @@ public class GetWritePattern implements Mapable, XPathFunction {
     if (args.size() < 2) {
       throw new XPathFunctionException("Correct usage is: get-write-pattern(pgp,sign)");
     }
-    else if(args.get(0) instanceof String){
+    else if(args.get(0) instanceof String && args.get(1) instanceof String){
     String pgp = (String)args.get(0);
     String sign = (String)args.get(1);
     return getWritePattern(pgp,sign);

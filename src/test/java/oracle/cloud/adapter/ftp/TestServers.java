@@ -1,6 +1,7 @@
 package oracle.cloud.adapter.ftp;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -76,11 +77,16 @@ public final class TestServers {
 
     /** Makes a PKCS12 file with a self-signed key pair for CN=localhost, IP 127.0.0.1, using the JDK's keytool. */
     public static File makeKeystore(String password) throws Exception {
+        return makeKeystore(password, "ip:127.0.0.1,dns:localhost");
+    }
+
+    /** The same for the host names of a keytool SAN extension (for example "dns:other.example"). */
+    public static File makeKeystore(String password, String san) throws Exception {
         File dir = Files.createTempDirectory("ftpkeys").toFile();
         File p12 = new File(dir, "server.p12");
         String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
         Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048",
-                "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost",
+                "-validity", "30", "-dname", "CN=localhost", "-ext", "SAN=" + san,
                 "-storetype", "PKCS12", "-keystore", p12.getPath(), "-storepass", password, "-keypass", password)
                 .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
@@ -93,6 +99,8 @@ public final class TestServers {
     /** A minimal HTTP CONNECT proxy on 127.0.0.1; counts the tunnels it opened. */
     public static final class ConnectProxy implements AutoCloseable {
         public final AtomicInteger tunnels = new AtomicInteger();
+        /** Sends the target's first bytes (its greeting) in the same write as the CONNECT reply. */
+        public volatile boolean replyWithGreeting;
         private final ServerSocket server;
 
         public ConnectProxy() throws IOException {
@@ -134,7 +142,13 @@ public final class TestServers {
                 int colon = parts[1].lastIndexOf(':');
                 try (Socket target = new Socket(parts[1].substring(0, colon), Integer.parseInt(parts[1].substring(colon + 1)))) {
                     tunnels.incrementAndGet();
-                    out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    ByteArrayOutputStream reply = new ByteArrayOutputStream();
+                    reply.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+                    if (replyWithGreeting) {
+                        byte[] greeting = new byte[512];
+                        reply.write(greeting, 0, Math.max(0, target.getInputStream().read(greeting)));
+                    }
+                    out.write(reply.toByteArray());
                     out.flush();
                     Thread up = new Thread(() -> pipe(in, target));
                     up.setDaemon(true);

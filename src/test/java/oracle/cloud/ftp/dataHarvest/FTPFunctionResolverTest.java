@@ -54,7 +54,7 @@ class FTPFunctionResolverTest {
     void hostXPathEvaluatesTheFunctions() throws Exception {
         check("get-write-pattern('Encrypt','sign')", "FILE_ENCRYPT_SIGN_UPLOAD",
               "get-download-eps('CSV','true','true','verify','sftp')",
-              "Download,unzip,decrypt and verify file from sftp Server in CSVformat");
+              "Download,unzip,decrypt and verify file from sftp Server in CSV format");
         XPathExpressionException e = assertThrows(XPathExpressionException.class,
             () -> XPATH.evaluate("f:get-write-pattern('Encrypt')", (Object)null));
         Throwable cause = e;
@@ -89,10 +89,10 @@ class FTPFunctionResolverTest {
     @Test
     void writeEps() throws Exception {
         check("get-write-eps('CSV','true','Encrypt','Sign','ftp')",
-              "Encrypt,sign and write (append) file to ftp server in CSVformat",
-              "get-write-eps('XML','false','encrypt','x','sftp')", "encrypt and write file to sftp server in XMLformat",
-              "get-write-eps('XML','true','x','Sign','sftp')", "Sign and write (append) file to sftp server in XMLformat",
-              "get-write-eps('JSON','false','false','false','ftp')", "Write file to ftp server in JSONformat",
+              "Encrypt,sign and write (append) file to ftp server in CSV format",
+              "get-write-eps('XML','false','encrypt','x','sftp')", "encrypt and write file to sftp server in XML format",
+              "get-write-eps('XML','true','x','Sign','sftp')", "Sign and write (append) file to sftp server in XML format",
+              "get-write-eps('JSON','false','false','false','ftp')", "Write file to ftp server in JSON format",
               "get-write-eps(1,'a','b','c','d')", "SUMMARY UNRESOLVED");
         assertEquals("Write (append)", direct("get-write-eps", 5, "CSV", "true", null, "sign", "ftp"));
         assertEquals("SUMMARY UNRESOLVED", direct("get-write-eps", 5, "CSV", null, "x", "sign", "ftp"));
@@ -103,7 +103,7 @@ class FTPFunctionResolverTest {
 
     @Test
     void downloadEps() throws Exception {
-        String tail = " file from ftp Server in XMLformat";
+        String tail = " file from ftp Server in XML format";
         check("get-download-eps('XML','true','true','none','ftp')", "Download,unzip and decrypt" + tail,
               "get-download-eps('XML','true','false','Sign','ftp')", "Download,unzip and sign" + tail,
               "get-download-eps('XML','true','false','none','ftp')", "Download and unzip" + tail,

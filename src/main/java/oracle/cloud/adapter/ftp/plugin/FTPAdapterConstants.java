@@ -364,7 +364,7 @@ public interface FTPAdapterConstants {
      * Connection defaults used when a preference is not set; each value must be an algorithm name
      * the SSH library accepts.
      */
-    public static final String PREFERRED_KEY_EXCHANGE_ALGORITHM_DEFAULT_VALUE="diffie-hellman-group1-sha1";
+    public static final String PREFERRED_KEY_EXCHANGE_ALGORITHM_DEFAULT_VALUE="diffie-hellman-group14-sha256";
     public static final String PREFERRED_COMPRESSION_ALGORITHM ="PreferredCompressionAlgorithm";
     public static final String PREFERRED_COMPRESSION_ALGORITHM_DEFAULT_VALUE="none";
     public static final String PREFERRED_DATA_INTEGRITY_ALGORITHM ="PreferredDataIntegrityAlgorithm";

@@ -209,7 +209,7 @@ public class FTPCloudAdapter extends AbstractCloudApplicationAdapter implements 
                       newConnectionProperties.getProperty("PreferredKeyExchangeAlgorithm"));
             }
             else {
-                connectionProperties.setProperty("PreferredKeyExchangeAlgorithm", "diffie-hellman-group1-sha1");
+                connectionProperties.setProperty("PreferredKeyExchangeAlgorithm", "diffie-hellman-group14-sha256");
             }
             connectionProperties.setProperty("PreferredCompressionAlgorithm", "none");
             connectionProperties.setProperty("PreferredDataIntegrityAlgorithm", "hmac-sha2-256");

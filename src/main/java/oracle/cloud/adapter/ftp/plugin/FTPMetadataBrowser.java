@@ -241,8 +241,9 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
             TransformationModelBuilder modelBuilder = (TransformationModelBuilder)getContext().getContextObject("_ui_ModelBuilder");
             OperationMapping mapping =
                 getExistingOperationMapping(modelBuilder);
-            // mapping is dereferenced here before the null check further down, so this path
-            // expects the model builder to already hold at least one operation mapping.
+            // a model builder without an operation mapping has nothing to update
+            if (mapping == null)
+                return;
             if (uploadSchemaRef != null) {
                 mapping.getOperationProperties().setProperty("ICSUploadSchemaElement",
                                                              uploadSchemaRef.getName());

@@ -123,9 +123,9 @@ public class FTPAdapterSchemaPage extends AbstractCloudAdapterPage implements IC
                stElements = ((FTPMetadataBrowser)browser).parseSchema(schema.getBytes());
              
             } catch (Exception e) {
-                // If parsing fails, stElements stays null and the select is built with null
-                // options.
+                // If parsing fails, the select is built with no options.
                 e.printStackTrace();
+                stElements = new String[0];
             }
             
             String selectedElement = (String) adapterPluginContext.getContextObject("schemaElement");

@@ -913,7 +913,7 @@ public class FTPAdapterSchemaUtils  {
         try {
             parser.parse(dataSource, appModel, null);
         } catch (Exception e) {
-            // ignore
+            throw new RuntimeException(e);
         }
         List<CloudDataObjectReference> elementList = appModel.getDataObjectReferences();
         for (CloudDataObjectReference obj : elementList) {
@@ -966,7 +966,7 @@ public class FTPAdapterSchemaUtils  {
         try {
             parser.parse(dataSource, appModel, null);
         } catch (Exception e) {
-            // ignore
+            throw new RuntimeException(e);
         }
         List<CloudDataObjectReference> elementList = appModel.getDataObjectReferences();
         for (CloudDataObjectReference obj : elementList) {

@@ -216,7 +216,7 @@ public class FTPAdapterServiceOperationsPage extends CloudAdapterOperationsPage 
         CheckBoxObject deleteFileObj =
             UIFactory.createCheckbox(selectedDeleteFile == null ? Boolean.FALSE.toString() :
                     selectedDeleteFile,
-                    selectedDeleteFile == null ? Boolean.TRUE 
+                    selectedDeleteFile == null ? Boolean.FALSE 
                                                : selectedDeleteFile.equals("true") ? Boolean.TRUE : Boolean.FALSE, false);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "DeleteFile",
                             null,

@@ -36,6 +36,7 @@ import oracle.cloud.connectivity.SecurityPolicy;
 import oracle.cloud.plugins.pgp.l10n.PgpPluginText;
 import oracle.cloud.plugins.pgp.utils.PGPUIUtils;
 import oracle.tip.tools.adapters.cloud.api.CloudAdapterArtifact;
+import oracle.tip.tools.adapters.cloud.api.CloudAdapterException;
 import oracle.tip.tools.adapters.cloud.api.CloudAdapterFilter;
 import oracle.tip.tools.adapters.cloud.api.ICloudAdapterPage;
 import oracle.tip.tools.adapters.cloud.impl.AbstractCloudAdapterPage;
@@ -547,9 +548,9 @@ public class FTPAdapterUtils {
             try {
                 certificateData= getCertificateAsString(sslCertificate);
             } catch (CloudApplicationAdapterException adapterException) {
-                
+                throw new CloudAdapterException(adapterException.getMessage());
             } catch (IOException ioException) {
-               
+                throw new CloudAdapterException(ioException.getMessage());
             }
             
             
@@ -575,9 +576,9 @@ public class FTPAdapterUtils {
             try {
                 hostKeyCertificateData= getCertificateAsString(hostKeyCertificate);
             } catch (CloudApplicationAdapterException adapterException) {
-                
+                throw new CloudAdapterException(adapterException.getMessage());
             } catch (IOException ioException) {
-               
+                throw new CloudAdapterException(ioException.getMessage());
             }
             
             if (hostKeyCertificateData != null) {
@@ -599,7 +600,7 @@ public class FTPAdapterUtils {
              connection.getConnectionProperties().setProperty("AuthenticationType","multilevel"); 
             } 
         if (StringUtils.isEmptyOrNull(connection.getConnectionProperties().getProperty("PreferredKeyExchangeAlgorithm"))) 
-        connection.getConnectionProperties().setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group1-sha1");
+        connection.getConnectionProperties().setProperty("PreferredKeyExchangeAlgorithm","diffie-hellman-group14-sha256");
         connection.getConnectionProperties().setProperty("PreferredCompressionAlgorithm","none");
          connection.getConnectionProperties().setProperty("PreferredDataIntegrityAlgorithm","hmac-sha2-256"); 
          connection.getConnectionProperties().setProperty("PreferredPKIAlgorithm","ssh-rsa"); 

@@ -1,8 +1,10 @@
 package oracle.cloud.adapter.ftp.plugin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import oracle.cloud.adapter.ftp.TestServers;
+import oracle.cloud.adapter.ftp.plugin.connection.NetworkDiagnostics;
 import oracle.tip.tools.ide.adapters.cloud.api.connection.AbstractCloudConnection;
 import oracle.tip.tools.ide.adapters.cloud.api.connection.PingStatus;
 import oracle.tip.tools.ide.adapters.cloud.impl.plugin.DefaultAdapterPluginContext;
@@ -86,10 +89,18 @@ class FtpPingTest {
             System.setProperty("http.proxyPort", String.valueOf(proxy.getPort()));
             assertTrue(pingLocal(String.valueOf(port), TestServers.PASSWORD).isSuccess());
             assertEquals(1, proxy.tunnels.get());
+            // the server's greeting arriving together with the proxy's reply is not lost
+            proxy.replyWithGreeting = true;
+            assertTrue(pingLocal(String.valueOf(port), TestServers.PASSWORD).isSuccess());
+            assertEquals(2, proxy.tunnels.get());
+            // the diagnostics' TLS check opens its tunnel too, and goes on once the proxy has answered
+            assertTimeoutPreemptively(Duration.ofSeconds(20),
+                () -> new NetworkDiagnostics.SSLAnalyzer(null, "127.0.0.1", port).analyze());
+            assertEquals(3, proxy.tunnels.get());
 
             System.setProperty("http.nonProxyHosts", "127.0.0.1");
             assertTrue(pingLocal(String.valueOf(port), TestServers.PASSWORD).isSuccess());
-            assertEquals(1, proxy.tunnels.get());
+            assertEquals(3, proxy.tunnels.get());
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

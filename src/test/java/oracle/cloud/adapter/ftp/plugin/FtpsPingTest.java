@@ -47,6 +47,11 @@ class FtpsPingTest {
     }
 
     static PingStatus pingWithWallet(String password, String walletPassword) throws Exception {
+        return pingWithWallet(wallet, explicitPort, password, walletPassword);
+    }
+
+    static PingStatus pingWithWallet(File wallet, int explicitPort, String password, String walletPassword)
+        throws Exception {
         return ping("Host", "127.0.0.1", "Port", String.valueOf(explicitPort), "username", TestServers.USER,
                     "password", password, "SSLCERTIFICATE", wallet.getName(),
                     "SSLCERTIFICATEcontent", Base64.getEncoder().encodeToString(Files.readAllBytes(wallet.toPath())),
@@ -60,6 +65,10 @@ class FtpsPingTest {
 
     /** Runs the implicit-SSL pings with the JVM's default SSL context trusting the test server's certificate. */
     static void withServerTrusted(ThrowingRunnable body) throws Exception {
+        withServerTrusted(wallet, body);
+    }
+
+    static void withServerTrusted(File wallet, ThrowingRunnable body) throws Exception {
         SSLContext original = SSLContext.getDefault();
         KeyStore trust = KeyStore.getInstance("PKCS12");
         try (FileInputStream in = new FileInputStream(wallet)) {
@@ -107,5 +116,35 @@ class FtpsPingTest {
 
         PingStatus untrusted = pingImplicit(implicitPort, "true", TestServers.PASSWORD);
         assertEquals(TEXT.getString("ftp.connection.page.ftp.connection.error"), untrusted.getMessage());
+    }
+
+    @Test
+    void certificateOfAnotherHostIsRefused() throws Exception {
+        File otherWallet = TestServers.makeKeystore(WALLET_PASSWORD, "dns:ftp.example.invalid");
+        int port = TestServers.freePort();
+        FtpServer other = TestServers.startFtp(port, otherWallet, WALLET_PASSWORD, false);
+        try {
+            String refused = TEXT.getString("ftp.connection.page.ftp.connection.error");
+            assertEquals(refused, pingWithWallet(otherWallet, port, TestServers.PASSWORD, WALLET_PASSWORD).getMessage());
+            withServerTrusted(otherWallet,
+                () -> assertEquals(refused, pingImplicit(port, "explicit", TestServers.PASSWORD).getMessage()));
+        } finally {
+            other.stop();
+        }
+    }
+
+    @Test
+    void greetingSentWithTheProxyReplyIsRead() throws Exception {
+        try (TestServers.ConnectProxy proxy = new TestServers.ConnectProxy()) {
+            proxy.replyWithGreeting = true;
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(proxy.getPort()));
+            assertTrue(pingWithWallet(TestServers.PASSWORD, WALLET_PASSWORD).isSuccess());
+            withServerTrusted(() -> assertTrue(pingImplicit(explicitPort, "explicit", TestServers.PASSWORD).isSuccess()));
+            assertEquals(2, proxy.tunnels.get());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }

@@ -180,7 +180,7 @@ class PgpAgentActivationTest {
         assertProps(activate("ListFile", "UseSftp", "true", "securityPolicy", "FTP_PUBLIC_KEY_AUTHENTICATION",
                              "MftOptimization", "true", "HostKeyCertificatecontent", "AAAA"),
                     "FtpConnectionType=SFTP", "AuthenticationType=publicKey", "MftOptimization=false",
-                    "PreferredKeyExchangeAlgorithm=diffie-hellman-group1-sha1", "PreferredCompressionAlgorithm=none",
+                    "PreferredKeyExchangeAlgorithm=diffie-hellman-group14-sha256", "PreferredCompressionAlgorithm=none",
                     "PreferredDataIntegrityAlgorithm=hmac-sha2-256", "PreferredPKIAlgorithm=ssh-rsa",
                     "PreferredCipherSuite=aes128-cbc", "HostKeyCertificateData=AAAA", "UseFtps=false");
         assertProps(activate("WriteFile", "UseSftp", "true", "securityPolicy", "FTP_MULTI_LEVEL_AUTHENTICATION",

@@ -139,5 +139,10 @@ class SftpPingTest {
         assertEquals(PingStatus.Status.HOST_UNREACHABLE, nothingListening.getStatus());
         assertTrue(nothingListening.getMessage().startsWith(TEXT.getString("ftp.connection.page.sftp.connection.error") + "\n"),
                    nothingListening.getMessage());
+
+        // the diagnostics run sftp with the user name after "--", so a name starting with "-" is no option
+        String diagnosed = ping(TestServers.freePort(), "username", "-alice", "password", TestServers.PASSWORD,
+                                "enableWSDLValidation", "true").getMessage();
+        assertTrue(diagnosed.contains("Response of the command sftp") && !diagnosed.contains("usage: sftp"), diagnosed);
     }
 }

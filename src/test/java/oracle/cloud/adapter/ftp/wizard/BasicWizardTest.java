@@ -83,6 +83,9 @@ class BasicWizardTest {
                                  props.getProperty("ICSUploadSchemaElementNameSpace")));
         assertEquals("{http://xml.oracle.com/types}OutboundFTPHeaderType {urn:t}Invoice",
                      types(write.getRequestObjectMappings()));
+        // the summary page's refresh has nothing to update in a model without an operation mapping
+        ctx.setContextObject("_ui_ModelBuilder", new TransformationModelBuilder(ctx));
+        ((FTPMetadataBrowser) ctx.getContextObject("UIMetadataBrowser")).updateExtraMappingElement();
 
         // no schema: the schema page is skipped and the body is opaque
         ctx = WizardRun.runWizard(input(false,
@@ -105,7 +108,7 @@ class BasicWizardTest {
             "page.operations.MaxRaiseSize=20",
             "page.operations.ChunkSize=5",
             "page.operations.MinimumAge=30",
-            "page.operations.DeleteFile=false",
+            "connection.securityPolicy=FTP_PUBLIC_KEY_AUTHENTICATION",
             "page.formatDefinitionSchemaPage.SELECT_SCHEMA_FILE_OBJECT=" + XSD,
             "page.formatDefinitionSchemaPage.SELECT_SCHEMA_ROOT_ELEMENT=Invoice"), null);
         OperationMapping read = mapping(ctx);
@@ -116,6 +119,8 @@ class BasicWizardTest {
                                  props.getProperty("FileNamePatternWildcard"), props.getProperty("MaxRaiseSize"),
                                  props.getProperty("ChunkSize"), props.getProperty("MinimumAge"),
                                  props.getProperty("DeleteFile"), props.getProperty("Attachment")));
+        assertEquals("diffie-hellman-group14-sha256",
+                     ((Properties) ctx.getContextObject("connectionProperties")).getProperty("PreferredKeyExchangeAlgorithm"));
         // the adapter's schema page puts the element chosen on the schema plug-in's page into the Read operation
         List<RequestParameter> params = read.getTargetOperation().getRequestParameters();
         assertEquals("{urn:t}Invoice", String.valueOf(params.get(params.size() - 1).getDataType().getQualifiedName()));
@@ -156,6 +161,10 @@ class BasicWizardTest {
             assertEquals("operations", e.page);
             assertEquals(c[2] + ": " + c[3], e.errors.get(0).toString());
         }
+        Properties unreadable = input(false, "page.welcome.fileSchemaRequired=fileSchemaRequiredNo",
+            "page.operations.PhysicalDirectory=/d", "page.operations.FileNamingConvention=f.txt",
+            "connection.SSLCERTIFICATE=/nonexistent/wallet.p12");
+        assertThrows(CloudAdapterException.class, () -> WizardRun.runWizard(unreadable, null));
         Properties agent = input(true, "connection.onPremise=true");
         CloudAdapterException e = assertThrows(CloudAdapterException.class, () -> WizardRun.runWizard(agent, null));
         assertEquals("Reading files (inbound) is not supported through a connectivity agent.", e.getMessage());

@@ -2,6 +2,7 @@ package oracle.cloud.adapter.ftp.plugin.connection;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -165,13 +166,14 @@ public class FtpConnection  implements Connection {
             	m_logger.log(LoggerService.Level.DEBUG, "Reply from [" + m_host + "] == [" + reply + "]");
             }
             int replyCode = getReplyCode(reply,m_host);
-            // A 1xx reply to USER ends the check as success without sending a password.
+            // A 1xx reply to USER ends the check as success without sending a password; a 2xx reply
+            // logs the user in without one.
             if(replyCode / 100  == 1)
             {
             	// positive preliminary reply, nothing more to check
             	return;
             }
-            else if (replyCode / 100 != 3)
+            else if (replyCode / 100 != 3 && replyCode / 100 != 2)
             {
             	if (m_logger != null)
                 {
@@ -180,7 +182,7 @@ public class FtpConnection  implements Connection {
                 throw new FTPCredentialsException(
                 		FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                 		"ftp.connection.page.credentials.validation.error"));
-            }else {
+            }else if (replyCode / 100 == 3) {
 	            /* SEND Password*/
 	            cmd = "PASS " + m_password + "\r\n";
 	            wptr.write(cmd); 
@@ -379,7 +381,7 @@ public class FtpConnection  implements Connection {
     	 InputStream is = null;
     	 OutputStream os = null;
     	 ByteArrayInputStream bis = null;
-    	 BufferedReader br = null;
+    	 DataInputStream br = null;
     	    
     	 try {
 	    	 s = getProxySocket();
@@ -401,7 +403,8 @@ public class FtpConnection  implements Connection {
 	    	 os.write(CRLF); 
 	
 	    	 List<String> responses = new ArrayList<String>();
-	    	 br = new BufferedReader(new InputStreamReader(is));
+	    	 // read byte by byte, so that the FTP greeting after the reply stays in the socket
+	    	 br = new DataInputStream(is);
 	    	 String response = br.readLine();
 	    	 // Reads header lines up to the first blank line; only the status line is checked
 	    	 // afterwards.

@@ -2,6 +2,7 @@ package oracle.cloud.adapter.ftp.plugin.connection;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,6 +19,7 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -72,22 +74,16 @@ public class FtpSslConnection implements Connection {
     private static final String RSA_JSSE_FIPS_MODE_FIELD = "FIPS140_MODE";
     public static final String JSAFE_JCE = "com.rsa.jsafe.provider.JsafeJCE";
 
-    public static final String[] fipsEnabledCipherSuites = { "SSL_RSA_WITH_3DES_EDE_CBC_SHA",
-                                                             "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA",
-                                                             "TLS_DHE_RSA_WITH_AES_128_CBC_SHA",
+    public static final String[] fipsEnabledCipherSuites = { "TLS_DHE_RSA_WITH_AES_128_CBC_SHA",
                                                              "TLS_RSA_WITH_AES_256_CBC_SHA",
                                                              "TLS_DHE_DSS_WITH_AES_256_CBC_SHA",
                                                              "TLS_DHE_RSA_WITH_AES_256_CBC_SHA",
-                                                             "TLS_ECDH_RSA_WITH_3DES_EDE_CBC_SHA",
                                                              "TLS_ECDH_RSA_WITH_AES_128_CBC_SHA",
                                                              "TLS_ECDH_RSA_WITH_AES_256_CBC_SHA",
-                                                             "TLS_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA",
                                                              "TLS_RSA_WITH_AES_128_CBC_SHA",
                                                              "TLS_DHE_DSS_WITH_AES_128_CBC_SHA",
-                                                             "TLS_ECDH_ECDSA_WITH_3DES_EDE_CBC_SHA",
                                                              "TLS_ECDH_ECDSA_WITH_AES_128_CBC_SHA",
                                                              "TLS_ECDH_ECDSA_WITH_AES_256_CBC_SHA",
-                                                             "TLS_ECDHE_ECDSA_WITH_3DES_EDE_CBC_SHA",
                                                              "TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA",
                                                              "TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA",
                                                              "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA",
@@ -162,6 +158,10 @@ public class FtpSslConnection implements Connection {
             }
             logger.log(LoggerService.Level.FINE, "Created SSL Socket");
             socket.setUseClientMode(true);
+            // the server's certificate must be issued for the host connected to
+            SSLParameters sslParameters = socket.getSSLParameters();
+            sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+            socket.setSSLParameters(sslParameters);
             socket.startHandshake();
             logger.log(LoggerService.Level.FINE, "Handshake completed");
             is = socket.getInputStream();
@@ -205,10 +205,10 @@ public class FtpSslConnection implements Connection {
             reply = getReply(reader, host);
             logger.log(LoggerService.Level.FINE, "Reply from host [" + 
                 host + "] is " + reply);
-            // A 1xx reply is treated as success without sending a password, 3xx asks for PASS, and
-            // everything else, including 2xx, is reported as bad credentials.
+            // A 1xx or 2xx reply is treated as success without sending a password, 3xx asks for
+            // PASS, and everything else is reported as bad credentials.
             int replyCode = getReplyCode(reply, host);
-            if (replyCode / 100 == 1)
+            if (replyCode / 100 == 1 || replyCode / 100 == 2)
                 return;
             else if (replyCode / 100 == 3) { // password required
                 command = "PASS " + password + "\r\n";
@@ -380,7 +380,7 @@ public class FtpSslConnection implements Connection {
         InputStream is = null;
         OutputStream os = null;
         ByteArrayInputStream authInputStream = null;
-        BufferedReader reader = null;
+        DataInputStream reader = null;
         try {
             // getProxySocket is called again here; it can return null if the proxy properties
             // change in between, which would make the next line throw.
@@ -405,11 +405,11 @@ public class FtpSslConnection implements Connection {
             os.write(CRLF);
             String line;
             List<String> responses = new ArrayList<String>();
-            reader = new BufferedReader(new InputStreamReader(is));
+            reader = new DataInputStream(is);
             line = reader.readLine();
-            // Headers of the CONNECT reply end at the first blank line; reading stops there so
-            // that bytes after it, which belong to the tunnelled FTP stream, are left in the
-            // reader.
+            // Headers of the CONNECT reply end at the first blank line; reading stops there, and
+            // byte by byte, so that bytes after it, which belong to the tunnelled FTP stream, stay
+            // in the socket.
             while (line != null && line.trim().length() > 0) {
                 responses.add(line);
                 line = reader.readLine();

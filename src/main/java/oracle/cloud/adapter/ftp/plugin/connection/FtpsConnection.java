@@ -2,6 +2,7 @@ package oracle.cloud.adapter.ftp.plugin.connection;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
@@ -65,18 +67,13 @@ public class FtpsConnection implements Connection {
     public static final String JSAFE_JCE = "com.rsa.jsafe.provider.JsafeJCE";
     
     public static final String[] fipsEnabledCipherSuites =
-    	{ "SSL_RSA_WITH_3DES_EDE_CBC_SHA", "SSL_DHE_RSA_WITH_3DES_EDE_CBC_SHA",
-    	"TLS_DHE_RSA_WITH_AES_128_CBC_SHA", "TLS_RSA_WITH_AES_256_CBC_SHA",
+    	{ "TLS_DHE_RSA_WITH_AES_128_CBC_SHA", "TLS_RSA_WITH_AES_256_CBC_SHA",
     	"TLS_DHE_DSS_WITH_AES_256_CBC_SHA", "TLS_DHE_RSA_WITH_AES_256_CBC_SHA",
-    	"TLS_ECDH_RSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDH_RSA_WITH_AES_128_CBC_SHA",
-    	"TLS_ECDH_RSA_WITH_AES_256_CBC_SHA", "TLS_ECDHE_RSA_WITH_3DES_EDE_CBC_SHA",
+    	"TLS_ECDH_RSA_WITH_AES_128_CBC_SHA", "TLS_ECDH_RSA_WITH_AES_256_CBC_SHA",
     	"TLS_RSA_WITH_AES_128_CBC_SHA", "TLS_DHE_DSS_WITH_AES_128_CBC_SHA",
-    	"TLS_ECDH_anon_WITH_3DES_EDE_CBC_SHA", "TLS_ECDH_anon_WITH_AES_128_CBC_SHA",
-    	"TLS_ECDH_anon_WITH_AES_256_CBC_SHA", "TLS_ECDH_ECDSA_WITH_3DES_EDE_CBC_SHA",
     	"TLS_ECDH_ECDSA_WITH_AES_128_CBC_SHA", "TLS_ECDH_ECDSA_WITH_AES_256_CBC_SHA",
-    	"TLS_ECDHE_ECDSA_WITH_3DES_EDE_CBC_SHA", "TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA",
-    	"TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA", "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA",
-    	"TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA" };
+    	"TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA", "TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA",
+    	"TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA", "TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA" };
 
 	/**
 	 * Constructor to initialize necessary parameters
@@ -240,7 +237,10 @@ public class FtpsConnection implements Connection {
 			if(m_logger != null)
 				m_logger.log(Level.FINE, "Created SSL Socket");
 			socket.setUseClientMode(true);
-			
+			// the server's certificate must be issued for the host connected to
+			SSLParameters sslParameters = socket.getSSLParameters();
+			sslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+			socket.setSSLParameters(sslParameters);
 			socket.startHandshake();
 			if(m_logger != null)
 				m_logger.log(Level.FINE, "Handshake completed");
@@ -276,10 +276,9 @@ public class FtpsConnection implements Connection {
 				m_logger.log(Level.FINE, "Reply from host [" + m_host + "] is " + reply);
 			int replyCode = getReplyCode(reply,m_host);
 			// Only the first digit of the reply is checked. For example, 331 gives 3, which means
-			// a password is needed, and 230 gives 2 but still falls into the != 3 branch and is
-			// reported as a credentials error. A 1xx reply ends the ping early as if it had
-			// succeeded.
-			if(replyCode / 100 == 1){ //Reply code in 100 is not an error
+			// a password is needed. A 1xx or 2xx reply (230: logged in without a password) ends the
+			// ping early as a success.
+			if(replyCode / 100 == 1 || replyCode / 100 == 2){ //Reply code in 100 is not an error
 				return;
 			}else if(replyCode / 100 != 3) { 
 				throw new FTPCredentialsException(FTPAdapterText.getString(CloudAdapterUtils.getLocale(this.adapterPluginContext), "ftp.connection.page.credentials.validation.error"));
@@ -430,7 +429,7 @@ public class FtpsConnection implements Connection {
 		InputStream is = null;
 		OutputStream os = null;
 		ByteArrayInputStream authInputStream = null;
-		BufferedReader reader = null;
+		DataInputStream reader = null;
 		try {
 			proxySocket = getProxySocket();
 			//set timeout to default timeout - 45 seconds
@@ -450,10 +449,9 @@ public class FtpsConnection implements Connection {
 			os.write(CRLF);
 			// read the response from proxy server
 			List<String> responses = new ArrayList<String>();
-			reader = new BufferedReader(new InputStreamReader(is));
-			// The headers are read up to the first empty line, which leaves the tunnel positioned
-			// at the FTP greeting. This reader is thrown away, so any greeting bytes it buffered
-			// early are lost to the caller.
+			reader = new DataInputStream(is);
+			// The headers are read byte by byte up to the first empty line, which leaves the tunnel
+			// positioned at the FTP greeting.
 			String line = reader.readLine();
 			while (line != null && line.trim().length() > 0) {
 				responses.add(line);

@@ -119,7 +119,7 @@ public class NetworkDiagnostics extends Thread {
         private AdapterPluginContext context = null;
         private String command = null;
         private String[] cmdArray = null;
-        Process p = null;
+        volatile Process p = null;
 
         /**
          * With a single string, Runtime.exec splits on whitespace, so arguments containing spaces
@@ -196,6 +196,8 @@ public class NetworkDiagnostics extends Thread {
                 while ((line = errorreader.readLine()) != null) {
                     error.append(line).append("\n");
                 }
+                reader.close();
+                errorreader.close();
                 if (logger != null) {
                     logger.log(LoggerService.Level.SEVERE,
                                "Result of command " + commandToRun + " is " +
@@ -463,9 +465,9 @@ public class NetworkDiagnostics extends Thread {
                                     String port,
                                     LoggerService logger) throws IOException {
             OutputStream os = s.getOutputStream();
-            // Bytes use the platform default charset. The read loop below waits until the proxy
-            // closes the connection, and this raw socket has no read timeout.
-            String msg = "CONNECT " + host + ":" + port + " HTTP/1.0\n\r";
+            // Bytes use the platform default charset. The read loop below stops at the blank line
+            // that ends the proxy's reply headers.
+            String msg = "CONNECT " + host + ":" + port + " HTTP/1.0\r\n\r\n";
             if (logger != null) {
                 logger.log(LoggerService.Level.SEVERE,
                            "Sending message "+msg);
@@ -478,7 +480,7 @@ public class NetworkDiagnostics extends Thread {
             StringBuilder response = new StringBuilder();
             String line = null;
 
-            while ((line = reader.readLine()) != null) {
+            while ((line = reader.readLine()) != null && line.length() > 0) {
                 response.append(line);
             }
             if (logger != null) {

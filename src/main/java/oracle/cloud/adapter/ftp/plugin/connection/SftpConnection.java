@@ -250,11 +250,12 @@ public class SftpConnection implements Connection {
     @Override
     public void ping() throws Exception {
         String enabaleDiagnostic = null;
+        Ssh2Client ssh2Client = null;
         try {
             if (CommonUtils.isFIPSModeEnabled() &&
                 (!"false".equals(m_pgpRequired) || !CommonUtils.isOnPremContext()) &&
                 (m_keyExchangeAlgorithm == null ||
-                 // default diffie-hellman-group1-sha1 key exchange algorithm is not compatible in FIPS mode
+                 // diffie-hellman-group1-sha1 key exchange algorithm is not compatible in FIPS mode
                  "diffie-hellman-group1-sha1".equals(m_keyExchangeAlgorithm))) {
                 throw new FTPConnectionException(FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                                                                           "ftp.connection.page.sftp.fips.allowed.algorithm.error"));
@@ -265,7 +266,7 @@ public class SftpConnection implements Connection {
                 validatePKIAlgorithmInFips(m_preferredPKIAlgorithm);
             }
             enabaleDiagnostic = (String)this.adapterPluginContext.getContextObject("EnableDiagnostic");
-            Ssh2Client ssh2Client = getSsh2Client();
+            ssh2Client = getSsh2Client();
             String securityPolicy = (String)adapterPluginContext.getContextObject("securityPolicy");
             if (SecurityPolicy.FTP_MULTI_LEVEL_AUTHENTICATION.getID().equals(securityPolicy)) {
                 int status = 0;
@@ -298,7 +299,6 @@ public class SftpConnection implements Connection {
                                                      true);
                 }
             }
-            ssh2Client.disconnect();
         } catch (FTPConnectionException e) {
             //This is already a connection exception
             throw e;
@@ -347,6 +347,11 @@ public class SftpConnection implements Connection {
             throw new FTPConnectionException(FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                                                                       "ftp.connection.page.sftp.connection.error") +
                                              "\n" + diagnosticText);
+        } finally {
+            // a failed authentication check closes the session too
+            if (ssh2Client != null) {
+                ssh2Client.disconnect();
+            }
         }
     }
 
@@ -392,9 +397,9 @@ public class SftpConnection implements Connection {
             commandArray =
                     new String[] { "sftp", "-o",
                         "ProxyCommand /usr/bin/nc -X connect -x " + m_proxyHost + ":" + m_proxyPort + " %h %p",
-                        "-oPort=" + m_port, m_username + "@" + m_host };
+                        "-oPort=" + m_port, "--", m_username + "@" + m_host };
         } else {
-            commandArray = new String[] { "sftp", "-oPort=" + m_port, m_username + "@" + m_host };
+            commandArray = new String[] { "sftp", "-oPort=" + m_port, "--", m_username + "@" + m_host };
         }
         return commandArray;
     }
@@ -694,11 +699,11 @@ public class SftpConnection implements Connection {
         if (CommonUtils.isFIPSModeEnabled() && (!"false".equals(m_pgpRequired) || !CommonUtils.isOnPremContext())) {
             ssh2Context.enableFIPSMode();
         }
-        //if no key exchange algorithm is selected, fall back to diffie-hellman-group1-sha1
+        //if no key exchange algorithm is selected, fall back to diffie-hellman-group14-sha256
         if (!StringUtils.isEmptyOrNull(m_keyExchangeAlgorithm)) {
             ssh2Context.setPreferredKeyExchange(m_keyExchangeAlgorithm);
         } else {
-            ssh2Context.setPreferredKeyExchange("diffie-hellman-group1-sha1");
+            ssh2Context.setPreferredKeyExchange("diffie-hellman-group14-sha256");
         }
         if (!StringUtils.isEmptyOrNull(m_preferredCipherSuite)) {
             ssh2Context.setPreferredCipherSC(m_preferredCipherSuite);
