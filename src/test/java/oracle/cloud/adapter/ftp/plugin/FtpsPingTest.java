@@ -50,11 +50,11 @@ class FtpsPingTest {
         return pingWithWallet(wallet, explicitPort, password, walletPassword);
     }
 
-    static PingStatus pingWithWallet(File wallet, int explicitPort, String password, String walletPassword)
+    static PingStatus pingWithWallet(File keystore, int port, String password, String walletPassword)
         throws Exception {
-        return ping("Host", "127.0.0.1", "Port", String.valueOf(explicitPort), "username", TestServers.USER,
-                    "password", password, "SSLCERTIFICATE", wallet.getName(),
-                    "SSLCERTIFICATEcontent", Base64.getEncoder().encodeToString(Files.readAllBytes(wallet.toPath())),
+        return ping("Host", "127.0.0.1", "Port", String.valueOf(port), "username", TestServers.USER,
+                    "password", password, "SSLCERTIFICATE", keystore.getName(),
+                    "SSLCERTIFICATEcontent", Base64.getEncoder().encodeToString(Files.readAllBytes(keystore.toPath())),
                     "WalletPassword", walletPassword);
     }
 
@@ -68,10 +68,10 @@ class FtpsPingTest {
         withServerTrusted(wallet, body);
     }
 
-    static void withServerTrusted(File wallet, ThrowingRunnable body) throws Exception {
+    static void withServerTrusted(File keystore, ThrowingRunnable body) throws Exception {
         SSLContext original = SSLContext.getDefault();
         KeyStore trust = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(wallet)) {
+        try (FileInputStream in = new FileInputStream(keystore)) {
             trust.load(in, WALLET_PASSWORD.toCharArray());
         }
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
