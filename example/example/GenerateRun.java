@@ -22,7 +22,7 @@ import oracle.tip.tools.ide.adapters.cloud.impl.metadata.model.TransformationMod
 import oracle.tip.tools.ide.adapters.cloud.impl.plugin.DefaultAdapterPluginContext;
 
 /**
- * The host's part around a wizard run (jobs 9 and 10), hooked into {@link WizardRun}:
+ * The host's part around a wizard run, hooked into {@link WizardRun}:
  * <ul>
  * <li>{@code artifacts.out=dir}: after the wizard, the adapter's runtime metadata generator writes the artifacts
  * (one WSDL/JCA pair per model, MISC files such as {@code nxsdmetadata.properties}); they are saved as

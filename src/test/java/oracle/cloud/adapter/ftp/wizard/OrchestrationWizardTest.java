@@ -42,7 +42,7 @@ import oracle.tip.tools.presentation.uiobjects.sdk.SelectObject;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIError;
 
 /**
- * The orchestration wizard (job 7) through the provider, played by the example's WizardRun: each operation of the
+ * The orchestration wizard through the provider, played by the example's WizardRun: each operation of the
  * operation page with its fields, rules and model, trading partner mode and the inbound refusal.
  */
 class OrchestrationWizardTest {
