@@ -85,7 +85,7 @@ public final class ExampleHost {
     static int ping(Properties input) throws Exception {
         DefaultAdapterPluginContext context = newContext(input);
         CloudApplicationAdapter adapter = new FTPCloudApplicationAdapterFactory().createAdapter(context);
-        PingStatus status = (PingStatus)connection(adapter, input).ping();
+        PingStatus status = connection(adapter, input).ping();
         if (status.isSuccess()) {
             System.out.println("ping: SUCCESS");
             return 0;

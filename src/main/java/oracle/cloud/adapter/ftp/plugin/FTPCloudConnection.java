@@ -151,17 +151,17 @@ public class FTPCloudConnection extends AbstractOnPremisesConnection {
             //Multilevel authentication preference null/publickey/password/publickey,password
             String authPreference = getConnectionProperties().getProperty("MultilevelAuthenticationPreference");
             String useFtps = null; // certificate input is the indicator of an ftps connection
-            String certificateUrl = (String)getConnectionProperties().getProperty("SSLCERTIFICATE");
+            String certificateUrl = getConnectionProperties().getProperty("SSLCERTIFICATE");
             String sslCertificateKey = getConnectionProperties().getProperty("WalletPassword");
 
-            String hostKeyCertificate = (String)getConnectionProperties().getProperty("HostKeyCertificate");
-            String preferredKeyExchangeAlgorithm = (String)getConnectionProperties().getProperty("PreferredKeyExchangeAlgorithm");
-            String channelMask =(String)getConnectionProperties().getProperty("ChannelMask");
-            String preferredCipherSuite = (String)getConnectionProperties().getProperty("PreferredCipherSuite");
-            String preferredPKIAlgorithm = (String)getConnectionProperties().getProperty("PreferredPKIAlgorithm");
-            String preferredDataIntegrityAlgorithm = (String)getConnectionProperties().getProperty("PreferredDataIntegrityAlgorithm");
+            String hostKeyCertificate = getConnectionProperties().getProperty("HostKeyCertificate");
+            String preferredKeyExchangeAlgorithm = getConnectionProperties().getProperty("PreferredKeyExchangeAlgorithm");
+            String channelMask = getConnectionProperties().getProperty("ChannelMask");
+            String preferredCipherSuite = getConnectionProperties().getProperty("PreferredCipherSuite");
+            String preferredPKIAlgorithm = getConnectionProperties().getProperty("PreferredPKIAlgorithm");
+            String preferredDataIntegrityAlgorithm = getConnectionProperties().getProperty("PreferredDataIntegrityAlgorithm");
             //these parameters need to be set into context for the connection factory to pick up
-            String implicitSsl = (String)getConnectionProperties().getProperty("UseImplicitSSL");
+            String implicitSsl = getConnectionProperties().getProperty("UseImplicitSSL");
 
 
             // Optional algorithm preferences reach the connection factory only through the
@@ -194,27 +194,27 @@ public class FTPCloudConnection extends AbstractOnPremisesConnection {
             if ( certificateUrl != null && !certificateUrl.equals(""))
             {
                 useFtps = "true";
-                certificateData = (String)getConnectionProperties().getProperty("SSLCERTIFICATEcontent");
+                certificateData = getConnectionProperties().getProperty("SSLCERTIFICATEcontent");
             } else if (implicitSsl != null && !implicitSsl.equals("")) {
                 useFtps = "true";
                 context.setContextObject("UseImplicitSSL", implicitSsl);
             }
             if ( hostKeyCertificate != null && !hostKeyCertificate.equals(""))
             {
-                hostKeyCertificateData = (String)getConnectionProperties().getProperty("HostKeyCertificatecontent");
+                hostKeyCertificateData = getConnectionProperties().getProperty("HostKeyCertificatecontent");
             }
 
             //getting private key file uploded content
-            String privateKeyUrl = (String)getConnectionProperties().getProperty("PrivateKeyFile");
+            String privateKeyUrl = getConnectionProperties().getProperty("PrivateKeyFile");
 
             // Only the file content is passed on through the context. The file reference itself is
             // handed to the factory as privateKeyUrl.
             if(privateKeyUrl != null){
                 context.setContextObject("PrivateKeyFilecontent", getConnectionProperties().getProperty("PrivateKeyFilecontent"));
             }
-            String passphrase = (String)getConnectionProperties().getProperty("PassPhrase");
+            String passphrase = getConnectionProperties().getProperty("PassPhrase");
             String wsdlValidation = String.valueOf(getConnectionProperties().get("enableWSDLValidation"));
-            String securityPolicy = (String)getConnectionProperties().getProperty("securityPolicy");
+            String securityPolicy = getConnectionProperties().getProperty("securityPolicy");
             if(securityPolicy!= null){
                 context.setContextObject("securityPolicy", securityPolicy);
             }
@@ -283,10 +283,10 @@ public class FTPCloudConnection extends AbstractOnPremisesConnection {
      * CommonUtils.isNull. It is false only when all four count as null.
      */
     private boolean isPGPKeyUploaded() {
-        String pgpPublicKey = (String)getConnectionProperties().getProperty("PGPPUBLICKEY");
-        String pgpPrivateKey = (String)getConnectionProperties().getProperty("PGPPRIVATEKEY");
-        String pgpSignPublicKey  = (String)getConnectionProperties().getProperty("PGPSignPublicKey");
-        String pgpSignPrivateKey  = (String)getConnectionProperties().getProperty("PGPSignPrivateKey");
+        String pgpPublicKey = getConnectionProperties().getProperty("PGPPUBLICKEY");
+        String pgpPrivateKey = getConnectionProperties().getProperty("PGPPRIVATEKEY");
+        String pgpSignPublicKey  = getConnectionProperties().getProperty("PGPSignPublicKey");
+        String pgpSignPrivateKey  = getConnectionProperties().getProperty("PGPSignPrivateKey");
 
         if(CommonUtils.isNull(pgpPublicKey) && CommonUtils.isNull(pgpPrivateKey) &&
            CommonUtils.isNull(pgpSignPublicKey) && CommonUtils.isNull(pgpSignPrivateKey)){

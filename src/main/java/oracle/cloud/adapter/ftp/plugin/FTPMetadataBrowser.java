@@ -309,7 +309,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         // mapping. It returns null when the model has none.
         TransformationModel model = modelBuilder.build();
         if (model.getOperationMappings().size() > 0)
-            return (OperationMapping)(model.getOperationMappings()).get(0);
+            return model.getOperationMappings().get(0);
         else
             return null;
     }

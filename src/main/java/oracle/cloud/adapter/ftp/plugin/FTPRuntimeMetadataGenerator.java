@@ -60,7 +60,7 @@ public class FTPRuntimeMetadataGenerator
             {
                 // A null or empty mapping list, a null first mapping or null properties all leave
                 // the model untouched.
-                opMapping = (OperationMapping )model.getOperationMappings().get(0);
+                opMapping = model.getOperationMappings().get(0);
                 if (opMapping != null)
                 {
                     Properties props = opMapping.getOperationProperties();

@@ -1643,7 +1643,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
         Map<String, TransformationModelBuilder> modelBuilderMap = 
             (Map<String, TransformationModelBuilder>)adapterPluginContext.getContextObject("UI_MODEL_BUILDER_MAP");
         TransformationModelBuilder modelBuilder =
-            (TransformationModelBuilder)modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
+            modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
         adapterPluginContext.setContextObject("_ui_ModelBuilder", modelBuilder);
         adapterPluginContext.setContextObject("surrogateNamespaceSuffix", 
                                               SchemaUtil.getSurrogateNamespaceSuffix(adapterPluginContext,

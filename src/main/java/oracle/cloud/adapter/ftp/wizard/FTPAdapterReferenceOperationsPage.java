@@ -108,11 +108,11 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
     private void populateAppend(LinkedList<EditField> currentPageFields, Locale locale) {
         
         // Option to append to the target file
-        String selectedAppend = (String) FTPAdapterUtils.getPropertyFromTransformationModel(
+        String selectedAppend = FTPAdapterUtils.getPropertyFromTransformationModel(
             adapterPluginContext, "Append");
         // A missing "Append" property defaults to unchecked. Only the exact lowercase string
         // "true" checks the box, so "TRUE" shows as unchecked.
-        CheckBoxObject recursiveObj = (CheckBoxObject) UIFactory.createCheckbox(
+        CheckBoxObject recursiveObj = UIFactory.createCheckbox(
                     selectedAppend == null ? Boolean.FALSE.toString() : selectedAppend,
                     selectedAppend == null ? Boolean.FALSE : (selectedAppend.equals("true") ? Boolean.TRUE : Boolean.FALSE),
                     false);
@@ -135,13 +135,13 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
     private void populateFileType(LinkedList<EditField> currentPageFields, Locale locale) {
     
         // Select file type (ASCII/Binary) used for the transfer
-        String selectedFileType = (String) FTPAdapterUtils.getPropertyFromTransformationModel(
+        String selectedFileType = FTPAdapterUtils.getPropertyFromTransformationModel(
             adapterPluginContext, "FileType");
         String[] values = {"ascii",
             "binary"};
         String[] valuesFormatted = {FTPAdapterText.getString(locale, "ftp.inbound.file.type.ascii"),
             FTPAdapterText.getString(locale, "ftp.inbound.file.type.binary")};
-        SelectObject selectObject = (SelectObject) UIFactory.createSelectObject(values, valuesFormatted, 
+        SelectObject selectObject = UIFactory.createSelectObject(values, valuesFormatted, 
             (null == selectedFileType ? values[0] : selectedFileType), 2, false);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "FileType",
             FTPAdapterText.getString(locale, "file.type.label"), FTPAdapterText.getString(locale,
@@ -152,10 +152,10 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
     private void populateDirectoryPath(LinkedList<EditField> currentPageFields, Locale locale) {
         
         // Physical directory on the FTP server to write the file to
-        String selectedDir = (String) FTPAdapterUtils.getPropertyFromTransformationModel(
+        String selectedDir = FTPAdapterUtils.getPropertyFromTransformationModel(
             adapterPluginContext, "PhysicalDirectory");
         TextBoxObject textBoxObject =
-            (TextBoxObject) UIFactory.createTextBox((null == selectedDir ? "" : selectedDir), 50,
+            UIFactory.createTextBox((null == selectedDir ? "" : selectedDir), 50,
                 FTPAdapterText.getString(locale, "ftp.operations.page.output.dir.hint.text"));
         
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "PhysicalDirectory",
@@ -167,11 +167,11 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
 
     private void populateFileName(LinkedList<EditField> currentPageFields, Locale locale) {
         // File name pattern of the output file
-        String selectedFileNamePattern = (String) FTPAdapterUtils.getPropertyFromTransformationModel(
+        String selectedFileNamePattern = FTPAdapterUtils.getPropertyFromTransformationModel(
             adapterPluginContext, "FileNamingConvention");
         
         TextBoxObject textBoxObject =
-            (TextBoxObject) UIFactory.createTextBox((selectedFileNamePattern == null ? "" : selectedFileNamePattern),
+            UIFactory.createTextBox((selectedFileNamePattern == null ? "" : selectedFileNamePattern),
                 30, FTPAdapterText.getString(locale, "ftp.operations.page.output.file.text.hint"));
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "FileNamingConvention",
             FTPAdapterText.getString(locale, "ftp.operation.file.name.pattern.label"), null, 
@@ -189,7 +189,7 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
             LinkedList<EditField> currentPageFields) {
         LinkedHashMap<String, UIError[]> errors = new LinkedHashMap<String, UIError[]>();
         Map<String, UIObject> map =
-            EditField.getObjectMap((EditField[]) currentPageFields.toArray(new EditField[currentPageFields.size()]));
+            EditField.getObjectMap(currentPageFields.toArray(new EditField[currentPageFields.size()]));
         Locale locale = CloudAdapterUtils.getLocale(adapterPluginContext);
         validateFileNamePattern(errors, map, locale);
         return errors;
@@ -255,7 +255,7 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
             LinkedList<EditField> currentPageFields) {
         Properties props = new Properties();
         Map<String, UIObject> map =
-            EditField.getObjectMap((EditField[]) currentPageFields.toArray(new EditField[currentPageFields.size()]));
+            EditField.getObjectMap(currentPageFields.toArray(new EditField[currentPageFields.size()]));
         // The page state is created with false, and the UI values are copied into the model on
         // every save.
         CloudAdapterPageState state =

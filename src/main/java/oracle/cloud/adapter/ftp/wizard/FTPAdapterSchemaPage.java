@@ -106,7 +106,7 @@ public class FTPAdapterSchemaPage extends AbstractCloudAdapterPage implements IC
         TextBoxObject  fileNameObject = null;
         UIObject  elementsObj = null;
         Map<String, UIObject> map1 =
-            EditField.getObjectMap((EditField[]) fields.toArray(new EditField[fields.size()]));
+            EditField.getObjectMap(fields.toArray(new EditField[fields.size()]));
        UIObject obj = map1.get("schemaUri"); 
        // A non-null value means the user has just uploaded a file in this round, which takes
        // priority over the schema saved in the context.
@@ -224,7 +224,7 @@ public class FTPAdapterSchemaPage extends AbstractCloudAdapterPage implements IC
                             LinkedList<EditField> currentPageFields) {
         
         Map<String, UIObject> map =
-            EditField.getObjectMap((EditField[]) currentPageFields.toArray(new EditField[currentPageFields.size()]));
+            EditField.getObjectMap(currentPageFields.toArray(new EditField[currentPageFields.size()]));
         
         String value = UIFactory.getStringValue(map, "schemaUri");
         // A null upload value keeps the schema already saved in the context instead of erasing it.

@@ -311,8 +311,8 @@ public class FTPAdapterSchemaUtils  {
         headerNode.addField(fileName);
         headerNode.addField(directory);
         requestParameter = new RequestParameterImpl();
-        ((RequestParameterImpl)requestParameter).setQualifiedName(outboundHeader);
-        ((RequestParameterImpl)requestParameter).setDataType(headerNode);
+        requestParameter.setQualifiedName(outboundHeader);
+        requestParameter.setDataType(headerNode);
         writeOperationNode.getRequestParameters().add(requestParameter);
         typeMapping = new TypeMapping(requestParameter.getDataType(), false, true);
         typeMappings.add(typeMapping);

@@ -70,7 +70,7 @@ public class FTPAdapterUtils {
         TransformationModelBuilder modelBuilder = (TransformationModelBuilder) adapterPluginContext.getContextObject("_ui_ModelBuilder");
         TransformationModel model = modelBuilder.build();
         if (model.getOperationMappings().size() > 0) {
-            OperationMapping mapping = (OperationMapping) model.getOperationMappings().get(0);
+            OperationMapping mapping = model.getOperationMappings().get(0);
             bizObjOperationName = mapping.getOperationProperties().getProperty(propertyName);
         }
         
@@ -114,7 +114,7 @@ public class FTPAdapterUtils {
     private static OperationMapping getExistingOperationMapping(TransformationModelBuilder modelBuilder) {
         TransformationModel model = modelBuilder.build();
         if (model.getOperationMappings().size() > 0) {
-            return (OperationMapping) model.getOperationMappings().get(0);
+            return model.getOperationMappings().get(0);
         }
         return null;
 
@@ -162,8 +162,7 @@ public class FTPAdapterUtils {
             out.write(intVal);
         }
         
-        String certStr = DatatypeConverter.printBase64Binary(out.toByteArray());
-        return certStr;
+        return DatatypeConverter.printBase64Binary(out.toByteArray());
 
     }
     
@@ -308,7 +307,7 @@ public class FTPAdapterUtils {
         if (modelBuilderMap != null) {
             TransformationModelBuilder modelBuilder = modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
             if (operation != null && operation.equals("ReadFile")) { 
-            final Properties props  = ((OperationMapping) modelBuilder.build().getOperationMappings().get(0)).getOperationProperties();
+            final Properties props  = modelBuilder.build().getOperationMappings().get(0).getOperationProperties();
 
             //Handle the operation mapping for ReadFile
             CloudOperationNode readNode = ((FTPMetadataBrowser)browser).getOperation("SynchRead");;

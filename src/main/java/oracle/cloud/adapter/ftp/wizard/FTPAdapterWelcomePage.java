@@ -78,7 +78,7 @@ public class FTPAdapterWelcomePage extends CloudAdapterWelcomePage {
     // updateBackEndModel do not make, so PGP validation and handling still run on-premise.
     if (!FTPAdapterUtils.onPremiseConnection(this.adapterPluginContext)) {
       if (PGPUIUtils.isPgpRequired(this.adapterPluginContext) && !filter.isInbound()) {
-        PGPUIUtils.populatePgpCheck((LinkedList<EditField>) fields, this.adapterPluginContext);
+        PGPUIUtils.populatePgpCheck(fields, this.adapterPluginContext);
       }
     }
     return fields;

@@ -545,8 +545,7 @@ public class FtpConnection  implements Connection {
                 if (isReply(line))
                 {
                     resp.append(line);
-                    String replyStr = resp.toString();
-                    return replyStr;
+                    return resp.toString();
                 }
                 else
                 {

@@ -319,7 +319,7 @@ public class FtpSslConnection implements Connection {
                 (Provider)ctor.newInstance(FIPS140ModeField.get(null));
             Class jsafeJCE = Class.forName("com.rsa.jsafe.provider.JsafeJCE");
             int added =
-                Security.insertProviderAt((Provider)(Provider)jsafeJCE.newInstance(),
+                Security.insertProviderAt((Provider)jsafeJCE.newInstance(),
                                           1);
             logger.log(LoggerService.Level.FINE,
                          "Added [" + JSAFE_JCE + "] at [" + added + "]");
@@ -512,8 +512,7 @@ public class FtpSslConnection implements Connection {
             }
             if (isReply(line)) {
                 resp.append(line);
-                String replyStr = resp.toString();
-                return replyStr;
+                return resp.toString();
             } else {
                 resp.append(line);
             }

@@ -371,7 +371,7 @@ public class FtpsConnection implements Connection {
 			Class jsafeJCE = Class.forName(JSAFE_JCE);
 			int added = Security.insertProviderAt((Provider) jsafeJCE.newInstance(), 1);
 			m_logger.log(Level.FINE, "Added [" + JSAFE_JCE + "] at [" + added + "]");
-			added = Security.insertProviderAt((Provider) provider, 2);
+			added = Security.insertProviderAt(provider, 2);
 			m_logger.log(Level.FINE, "Added [" + RSA_JSSE_PROVIDER + "] at [" + added + "]");
 
 			
@@ -548,8 +548,7 @@ public class FtpsConnection implements Connection {
 			}
 			resp.append(line);
 		}
-		String replyStr = resp.toString();		
-		return replyStr;
+		return resp.toString();
 	}
 	
 	
