@@ -8,6 +8,7 @@ import java.util.Properties;
 import java.util.StringTokenizer;
 
 import oracle.cloud.adapter.common.api.util.CommonUtils;
+import oracle.cloud.adapter.ftp.plugin.FTPAdapterConstants;
 import oracle.cloud.adapter.ftp.plugin.FTPCloudConnection;
 import oracle.cloud.adapter.ftp.plugin.FTPMetadataBrowser;
 import oracle.cloud.adapter.ftp.wizard.l10n.FTPAdapterText;
@@ -929,7 +930,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
 
         String maxFiles = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                               "MaxRaiseSize");
-        TextBoxObject textBoxObject = UIFactory.createTextBox(maxFiles == null ? "100" : maxFiles, 10, null);
+        TextBoxObject textBoxObject = UIFactory.createTextBox(maxFiles == null ? FTPAdapterConstants.MAX_FILES_DEFAULT_VALUE : maxFiles, 10, null);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "MaxRaiseSize", 
                                               FTPAdapterText.getString(locale, 
@@ -1255,7 +1256,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     private void populateListMaxFiles(LinkedList<EditField> currentPageFields, Locale locale) {
         String maxFiles = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                               "MaxRaiseSize");
-        TextBoxObject textBoxObject = UIFactory.createTextBox(maxFiles == null ? "100" : maxFiles, 50, FTPAdapterText.getString(locale,
+        TextBoxObject textBoxObject = UIFactory.createTextBox(maxFiles == null ? FTPAdapterConstants.MAX_FILES_DEFAULT_VALUE : maxFiles, 50, FTPAdapterText.getString(locale,
                                                                                                           "ftp.orchestration.operations.page.list.max.files.hint.text"));
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "MaxRaiseSize", 
@@ -1549,7 +1550,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
             // The accepted range is 1 to 1000 inclusive. Zero, negatives, larger numbers and text
             // that is not an integer (including null, which makes parseInt throw) all give the
             // same error.
-            if (maxFile <= 0 || maxFile > 1000) {
+            if (maxFile <= 0 || maxFile > FTPAdapterConstants.MAX_FILES_MAX_VALUE) {
                 UIError error =
                     new UIError("MaxRaiseSize", FTPAdapterText.getString(locale, "ftp.inbound.max.files.error.message"));
                 errors.put("operations", new UIError[] {error});
@@ -1689,7 +1690,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
             props.setProperty("IncludeFiles", includeFiles);
             // Multi-file reads always store 100 as MaxRaiseSize, because this page does not show a
             // max-files field for reads.
-            props.setProperty("MaxRaiseSize", "100");
+            props.setProperty("MaxRaiseSize", FTPAdapterConstants.MAX_FILES_DEFAULT_VALUE);
             props.setProperty("MinimumAge", minAge);
             props.setProperty("SequentialProcessing", sequentialProcessing);
             // If no Recursive box is present, true is stored, matching the checkbox default.

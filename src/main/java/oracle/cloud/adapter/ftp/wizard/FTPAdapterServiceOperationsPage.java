@@ -6,6 +6,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 
+import oracle.cloud.adapter.ftp.plugin.FTPAdapterConstants;
 import oracle.cloud.adapter.ftp.plugin.FTPCloudConnection;
 import oracle.cloud.adapter.ftp.plugin.FTPMetadataBrowser;
 import oracle.cloud.adapter.ftp.wizard.l10n.FTPAdapterText;
@@ -248,7 +249,7 @@ public class FTPAdapterServiceOperationsPage extends CloudAdapterOperationsPage 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                                "MaxRaiseSize");
         TextBoxObject textBoxObject =
-            UIFactory.createTextBox(maxFiles == null ? "100" : maxFiles, 10, null);
+            UIFactory.createTextBox(maxFiles == null ? FTPAdapterConstants.MAX_FILES_DEFAULT_VALUE : maxFiles, 10, null);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields,
                             "MaxRaiseSize",
                             FTPAdapterText.getString(locale,
@@ -294,7 +295,7 @@ public class FTPAdapterServiceOperationsPage extends CloudAdapterOperationsPage 
         // value. The default of "100" passes.
         try {
             int maxFile = Integer.parseInt(maxFiles);
-            if (maxFile <= 0 || maxFile > 1000) {
+            if (maxFile <= 0 || maxFile > FTPAdapterConstants.MAX_FILES_MAX_VALUE) {
                 UIError error =
                     new UIError("MaxRaiseSize",
                                 FTPAdapterText.getString(locale,

@@ -28,6 +28,7 @@ import javax.xml.bind.DatatypeConverter;
 
 import oracle.cloud.adapter.common.api.util.CommonUtils;
 import oracle.cloud.adapter.common.api.util.StringUtils;
+import oracle.cloud.adapter.ftp.plugin.FTPAdapterConstants;
 import oracle.cloud.adapter.ftp.plugin.FTPCloudConnection;
 import oracle.cloud.adapter.ftp.plugin.FTPMetadataBrowser;
 import oracle.cloud.adapter.ftp.wizard.l10n.FTPAdapterText;
@@ -517,14 +518,14 @@ public class FTPAdapterUtils {
         connection.getConnectionProperties().setProperty("PreferredCipherSuite", "aes128-cbc");
         
         //Set default SFTP block size (32K)
-        connection.getConnectionProperties().setProperty("SftpBlockSize","32768");
+        connection.getConnectionProperties().setProperty("SftpBlockSize",FTPAdapterConstants.SFTP_BLOCK_SIZE_VAL);
         connection.getConnectionProperties().setProperty("AuthenticationType","password");
          if(connection.getConnectionProperties().getProperty("ListParserKey") == null )
              connection.getConnectionProperties().setProperty("ListParserKey","UNIX");     
                         connection.getConnectionProperties().setProperty("DefaultDateFormat","MMM d yyyy");
   connection.getConnectionProperties().setProperty("RecentDateFormat","MMM d HH:mm");
   connection.getConnectionProperties().setProperty("ChangeDirectory","true");
-  connection.getConnectionProperties().setProperty("SecurePort","990");
+  connection.getConnectionProperties().setProperty("SecurePort",FTPAdapterConstants.SECURE_PORT_DEFAULT_VALUE);
 
   connection.getConnectionProperties().setProperty("KeystoreType","PKCS12");
   connection.getConnectionProperties().setProperty("KeystoreAlgorithm","SunX509");
