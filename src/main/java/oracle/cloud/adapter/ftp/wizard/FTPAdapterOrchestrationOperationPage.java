@@ -716,7 +716,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     private void populateAppend(LinkedList<EditField> currentPageFields, Locale locale) {
         String selectedAppend = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                                    "Append");
-        CheckBoxObject recursiveObj =
+        CheckBoxObject appendObj =
             UIFactory.createCheckbox(selectedAppend == null ? Boolean.FALSE.toString() : selectedAppend,
                                      selectedAppend == null ? Boolean.FALSE : (selectedAppend.equals("true") ?
                                                                                Boolean.TRUE : Boolean.FALSE), true);
@@ -725,16 +725,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                               null, 
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.outbound.append.label.desc"), 
-                                              false, false, recursiveObj, 
+                                              false, false, appendObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 2, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject recursiveLblObj =
+        UIObject appendLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.outbound.append.label"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "APPEND_LABEL", 
                                               null, null, false, false, 
-                                              recursiveLblObj, 
+                                              appendLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 2, EditField.LabelFieldAlignment.LEFT_LEFT);
     }
@@ -1065,27 +1065,27 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     }
 
     private void populateUnzipForDownload(LinkedList<EditField> currentPageFields, Locale locale) {
-        String selectedAppend = 
+        String selectedUnzip = 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, "Unzip");
-        CheckBoxObject recursiveObj =
-            UIFactory.createCheckbox(selectedAppend == null ? Boolean.FALSE.toString() : selectedAppend,
-                                     selectedAppend == null ? Boolean.FALSE : (selectedAppend.equals("true") ?
+        CheckBoxObject unzipObj =
+            UIFactory.createCheckbox(selectedUnzip == null ? Boolean.FALSE.toString() : selectedUnzip,
+                                     selectedUnzip == null ? Boolean.FALSE : (selectedUnzip.equals("true") ?
                                                                                Boolean.TRUE : Boolean.FALSE), true);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "Unzip", 
                                               null, 
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.outbound.operations.page.unzip.label.desc"), 
-                                              false, false, recursiveObj, 
+                                              false, false, unzipObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 2, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject recursiveLblObj =
+        UIObject unzipLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.outbound.operations.page.unzip.label.text"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "UnzipLabel", 
                                               null, null, false, false, 
-                                              recursiveLblObj, 
+                                              unzipLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 2, EditField.LabelFieldAlignment.LEFT_LEFT);
     }
@@ -1095,7 +1095,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
         String selectedUnzipRetain = 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                "UnzipRetainDirectory");
-        CheckBoxObject recursiveObj =
+        CheckBoxObject unzipRetainObj =
             UIFactory.createCheckbox(selectedUnzipRetain == null ? Boolean.FALSE.toString() : selectedUnzipRetain,
                                      selectedUnzipRetain == null ? Boolean.FALSE : (selectedUnzipRetain.equals("true") ?
                                                                                     Boolean.TRUE : Boolean.FALSE), false);
@@ -1108,16 +1108,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                                                FTPAdapterText.getString(locale, 
                                                                                         "ftp.orchestration.operations.page.unzip.retain.directory.label.desc"), 
                                                                false, 
-                                                               recursiveObj, 
+                                                               unzipRetainObj, 
                                                                EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                                                3);
-        UIObject recursiveLblObj =
+        UIObject unzipRetainLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.orchestration.operations.page.unzip.retain.directory.label"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "UnzipRetainLabel", 
                                               null, null, false, false, 
-                                              recursiveLblObj, 
+                                              unzipRetainLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 3, EditField.LabelFieldAlignment.LEFT_LEFT);
     }
@@ -1126,7 +1126,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
         String selectedDecrypt = 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                "DecryptFile");
-        CheckBoxObject recursiveObj =
+        CheckBoxObject decryptObj =
             UIFactory.createCheckbox(selectedDecrypt == null ? Boolean.FALSE.toString() : selectedDecrypt,
                                      selectedDecrypt == null ? Boolean.FALSE : (selectedDecrypt.equals("true") ?
                                                                                 Boolean.TRUE : Boolean.FALSE), false);
@@ -1135,16 +1135,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                               null, 
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.orchestration.operation.page.decrypt.label.desc"), 
-                                              false, false, recursiveObj, 
+                                              false, false, decryptObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 4, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject recursiveLblObj =
+        UIObject decryptLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.orchestration.operation.page.decrypt.label.text"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "DecryptFileLabel", 
                                               null, null, false, false, 
-                                              recursiveLblObj, 
+                                              decryptLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 4, EditField.LabelFieldAlignment.LEFT_LEFT);
     }
@@ -1155,7 +1155,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
         // The download page shows SignOperation as a checkbox that is ticked only when the saved
         // value is exactly "Verify". The write page uses the same field name as a select with
         // Sign, Verify or false.
-        CheckBoxObject recursiveObj =
+        CheckBoxObject verifySignObj =
             UIFactory.createCheckbox(signOperation == null ? Boolean.FALSE.toString() : 
                                      "Verify".equals(signOperation) ?
                                      Boolean.TRUE.toString() : Boolean.FALSE.toString(),
@@ -1167,16 +1167,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                               null, 
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.orchestration.operation.page.pgp.sign.label.desc"), 
-                                              false, false, recursiveObj, 
+                                              false, false, verifySignObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 15, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject recursiveLblObj =
+        UIObject verifySignLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.orchestration.operation.page.download.sign.operation.label.text"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "DownloadSignOperationLabel", 
                                               null, null, false, false, 
-                                              recursiveLblObj, 
+                                              verifySignLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 15, EditField.LabelFieldAlignment.LEFT_LEFT);
     }

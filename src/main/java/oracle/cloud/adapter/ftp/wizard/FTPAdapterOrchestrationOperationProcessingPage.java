@@ -191,11 +191,11 @@ import oracle.tip.tools.presentation.uiobjects.sdk.UIObject;
 	 */
 	private void addLabelFieldForSize(LinkedList<EditField> currentPageFields) {
 		 Locale locale = CloudAdapterUtils.getLocale(adapterPluginContext);
-		String recursiveLblStr = FTPAdapterText.getString(locale, "ftp.orchestration.operation.processing.page.file.size.label");
-		UIObject recursiveLblObj = UIFactory.createLabelObject(null, recursiveLblStr, ILabelObject.Alignment.LEFT);
+		String fileSizeLblStr = FTPAdapterText.getString(locale, "ftp.orchestration.operation.processing.page.file.size.label");
+		UIObject fileSizeLblObj = UIFactory.createLabelObject(null, fileSizeLblStr, ILabelObject.Alignment.LEFT);
 		FTPAdapterUIUtils.createOrUpdateField(currentPageFields,
 		 "FileSizeLabel", null,
-		 null, false, false, recursiveLblObj,
+		 null, false, false, fileSizeLblObj,
 		 EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, -1,
 		 EditField.LabelFieldAlignment.LEFT_LEFT);
 	}

@@ -634,15 +634,15 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
   }
 
   private void populateSyncReadFileInputFile(LinkedList<EditField> editFields, Locale locale) {
-    String moveInputDir =
+    String readInputFile =
       FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                          "SyncReadInputFile");
-    TextBoxObject moveInputDirObj = UIFactory.createTextBox(moveInputDir, true);
+    TextBoxObject readInputFileObj = UIFactory.createTextBox(readInputFile, true);
 
     FTPAdapterUIUtils.createOrUpdateField(editFields, "SyncReadInputFile",
                                           FTPAdapterText.getString(locale,
                                                                    "ftp.orchestration.operations.page.sync.read.file.input.file.label"),
-                                          null, false, false, moveInputDirObj,
+                                          null, false, false, readInputFileObj,
                                           EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, -1, null);
   }
 
@@ -832,19 +832,19 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
    * This method reads the "DecryptFile" property. Only the exact string "true" shows as yes.
    */
   private void populateOutboundDownloadDecryptFile(LinkedList<EditField> editFields, Locale locale) {
-    String unzip =
+    String decrypt =
       FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                          "DecryptFile");
-    TextBoxObject unzipObj = null;
-    if (unzip.equals("true")) {
-      unzipObj = UIFactory.createTextBox(FTPAdapterText.getString(locale, "ftp.summary.page.yes.text"), true);
+    TextBoxObject decryptObj = null;
+    if (decrypt.equals("true")) {
+      decryptObj = UIFactory.createTextBox(FTPAdapterText.getString(locale, "ftp.summary.page.yes.text"), true);
     } else {
-      unzipObj = UIFactory.createTextBox(FTPAdapterText.getString(locale, "ftp.summary.page.no.text"), true);
+      decryptObj = UIFactory.createTextBox(FTPAdapterText.getString(locale, "ftp.summary.page.no.text"), true);
     }
     FTPAdapterUIUtils.createOrUpdateField(editFields, "DecryptFile",
                                           FTPAdapterText.getString(locale,
                                                                    "ftp.orchestration.operation.page.decrypt.label"),
-                                          null, false, false, unzipObj,
+                                          null, false, false, decryptObj,
                                           EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, -1, null);
   }
 

@@ -112,22 +112,22 @@ public class FTPAdapterReferenceOperationsPage extends CloudAdapterOperationsPag
             adapterPluginContext, "Append");
         // A missing "Append" property defaults to unchecked. Only the exact lowercase string
         // "true" checks the box, so "TRUE" shows as unchecked.
-        CheckBoxObject recursiveObj = UIFactory.createCheckbox(
+        CheckBoxObject appendObj = UIFactory.createCheckbox(
                     selectedAppend == null ? Boolean.FALSE.toString() : selectedAppend,
                     selectedAppend == null ? Boolean.FALSE : (selectedAppend.equals("true") ? Boolean.TRUE : Boolean.FALSE),
                     false);
         
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "Append", null, 
             FTPAdapterText.getString(locale, "ftp.outbound.append.label.desc"), 
-            false, false, recursiveObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 2,
+            false, false, appendObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 2,
             EditField.LabelFieldAlignment.LEFT_LEFT);          
         
-        UIObject recursiveLblObj = UIFactory.createLabelObject(null, 
+        UIObject appendLblObj = UIFactory.createLabelObject(null, 
             FTPAdapterText.getString(locale,"ftp.outbound.append.label"),
             ILabelObject.Alignment.LEFT);
         
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, "APPEND_LABEL", null, null,
-            false, false, recursiveLblObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 2,
+            false, false, appendLblObj,EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 2,
             EditField.LabelFieldAlignment.LEFT_LEFT);       
                
     }
