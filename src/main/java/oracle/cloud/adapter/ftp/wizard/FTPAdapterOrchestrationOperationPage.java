@@ -585,10 +585,10 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     private void populateMoveTargetFileName(LinkedList<EditField> currentPageFields,
                                             Locale locale) {
 
-        String selectedFileNamePattern =
+        String moveTargetFileName =
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, "MoveTargetFileName");
         TextBoxObject textBoxObject =
-            UIFactory.createTextBox(selectedFileNamePattern == null ? "" : selectedFileNamePattern, 30, 
+            UIFactory.createTextBox(moveTargetFileName == null ? "" : moveTargetFileName, 30, 
                                     FTPAdapterText.getString(locale,
                                                              "ftp.orchestration.operations.page.move.target.file.name.hint.text"));
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
@@ -901,7 +901,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, "Recursive");
         // Recursive read defaults to checked when nothing is saved. Only the exact string "true"
         // keeps it checked for a saved value.
-        CheckBoxObject sequentialProcessingObj =
+        CheckBoxObject recursiveReadObj =
             UIFactory.createCheckbox(selectedRecursiveRead == null ? Boolean.TRUE.toString() : selectedRecursiveRead,
                                      selectedRecursiveRead == null ? Boolean.TRUE : (selectedRecursiveRead.equals("true") ?
                                                                                Boolean.TRUE : Boolean.FALSE), false);
@@ -911,16 +911,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.orchestration.operations.page.recursive.read.label.info"), 
                                               false, false, 
-                                              sequentialProcessingObj, 
+                                              recursiveReadObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 3, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject sequentialProcessingLblObj =
+        UIObject recursiveReadLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.orchestration.operations.page.recursive.read.label"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "RECURSIVE_READ_LBL", 
                                               null, null, false, false, 
-                                              sequentialProcessingLblObj, 
+                                              recursiveReadLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 3, EditField.LabelFieldAlignment.LEFT_LEFT);
     }
@@ -1046,11 +1046,11 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     }
 
     private void populateFileNameForDownload(LinkedList<EditField> currentPageFields, Locale locale) {
-        String selectedFileNamePattern = 
+        String selectedDownloadFileName = 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, 
                                                                "DownloadFileName");
         TextBoxObject textBoxObject =
-            UIFactory.createTextBox(selectedFileNamePattern == null ? "" : selectedFileNamePattern, 30, 
+            UIFactory.createTextBox(selectedDownloadFileName == null ? "" : selectedDownloadFileName, 30, 
                                     FTPAdapterText.getString(locale, 
                                                              "ftp.outbound.operations.page.download.file.name.text.hint"));
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
@@ -1297,7 +1297,7 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
     private void populateListRecursive(LinkedList<EditField> currentPageFields, Locale locale) {
         String selectedRecursiveRead = 
             FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext, "Recursive");
-        CheckBoxObject sequentialProcessingObj =
+        CheckBoxObject recursiveReadObj =
             UIFactory.createCheckbox(selectedRecursiveRead == null ? Boolean.TRUE.toString() : selectedRecursiveRead,
                                      selectedRecursiveRead == null ? Boolean.TRUE : (selectedRecursiveRead.equals("true") ?
                                                                                Boolean.TRUE : Boolean.FALSE), false);
@@ -1307,16 +1307,16 @@ new String[] { FTPAdapterText.getString(locale, getReadOperationFormattedName())
                                               FTPAdapterText.getString(locale, 
                                                                        "ftp.orchestration.operations.page.list.recursive.read.label.info"), 
                                               false, false, 
-                                              sequentialProcessingObj, 
+                                              recursiveReadObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 3, EditField.LabelFieldAlignment.LEFT_LEFT);
-        UIObject sequentialProcessingLblObj =
+        UIObject recursiveReadLblObj =
             UIFactory.createLabelObject(null, FTPAdapterText.getString(locale, "ftp.orchestration.operations.page.list.file.recursive.read.label"),
                                         ILabelObject.Alignment.LEFT);
         FTPAdapterUIUtils.createOrUpdateField(currentPageFields, 
                                               "RECURSIVE_READ_LBL", 
                                               null, null, false, false, 
-                                              sequentialProcessingLblObj, 
+                                              recursiveReadLblObj, 
                                               EditField.LabelFieldLayout.ONE_ROW_LAYOUT, 
                                               null, 3, EditField.LabelFieldAlignment.LEFT_LEFT);
     }

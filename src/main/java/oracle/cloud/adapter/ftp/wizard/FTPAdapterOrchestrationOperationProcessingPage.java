@@ -226,8 +226,8 @@ import oracle.tip.tools.presentation.uiobjects.sdk.UIObject;
 					  .getObjectMap(currentPageFields.toArray(new EditField[currentPageFields.size()]));
 			// Assumes the Nxsd options put "fileSchemaRequired" on the page as a select control;
 			// if it is absent this throws.
-			SelectObject schemaRequired = (SelectObject)fieldObjectMap.get("fileSchemaRequired");
-			String schemaRequiredValue = schemaRequired.getSelectedValue();
+			SelectObject schemaRequiredObj = (SelectObject)fieldObjectMap.get("fileSchemaRequired");
+			String schemaRequiredValue = schemaRequiredObj.getSelectedValue();
 			// Unlike the other checks, this comparison ignores case, so only a
 			// "fileSchemaRequiredYes" selection in any case adds the label; any other or empty
 			// value removes it.

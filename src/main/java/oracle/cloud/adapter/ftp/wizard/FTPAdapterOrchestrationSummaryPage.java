@@ -758,15 +758,15 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
    * list input directory label.
    */
   private void populateOutboundListDir(LinkedList<EditField> editFields, Locale locale) {
-    String destDir =
+    String listInputDir =
       FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                          "PhysicalDirectory");
-    TextBoxObject destDirObj = UIFactory.createTextBox(destDir, true);
+    TextBoxObject listInputDirObj = UIFactory.createTextBox(listInputDir, true);
 
     FTPAdapterUIUtils.createOrUpdateField(editFields, "PhysicalDirectory",
                                           FTPAdapterText.getString(locale,
                                                                    "ftp.orchestration.operations.page.list.input.dir.label"),
-                                          null, false, false, destDirObj,
+                                          null, false, false, listInputDirObj,
                                           EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, -1, null);
   }
 
@@ -914,21 +914,21 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
   private void populateSignOperation(LinkedList<EditField> editFields, Locale locale) {
     String selectedSignOperation = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,
                                                                                   "SignOperation");
-    TextBoxObject signOperation = null;
+    TextBoxObject signOperationObj = null;
     // The value "Sign" or "Verify" picks its own label. Anything else, including null, shows the
     // "none" text. The field name is the same one used by the download signature row.
     if (selectedSignOperation != null && selectedSignOperation.equals("Sign")) {
-      signOperation =
+      signOperationObj =
           UIFactory.createTextBox(FTPAdapterText.getString(locale,
                                                            "ftp.orchestration.operations.page.pgp.action.sign"),
                                   true);
     } else if (selectedSignOperation != null && selectedSignOperation.equals("Verify")) {
-      signOperation =
+      signOperationObj =
           UIFactory.createTextBox(FTPAdapterText.getString(locale,
                                                            "ftp.orchestration.operations.page.pgp.action.verify"),
                                   true);
     } else {
-      signOperation =
+      signOperationObj =
           UIFactory.createTextBox(FTPAdapterText.getString(locale,
                                                            "ftp.orchestration.operations.page.pgp.action.sign.verify.none"),
                                   true);
@@ -936,7 +936,7 @@ public class FTPAdapterOrchestrationSummaryPage extends CloudAdapterSummaryPage 
     FTPAdapterUIUtils.createOrUpdateField(editFields, "SignOperation",
                                           FTPAdapterText.getString(locale,
                                                                    "ftp.orchestration.operations.page.pgp.sign.operation.label"),
-                                          null, false, false, signOperation,
+                                          null, false, false, signOperationObj,
                                           EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, -1, null);
   }
 

@@ -316,26 +316,26 @@ public class FTPAdapterOrchestrationWelcomePage extends AbstractCloudAdapterPage
                                                   false, spacerObject, EditField.LabelFieldLayout.ONE_ROW_LAYOUT,
                                                   null, 0, EditField.LabelFieldAlignment.LEFT_LEFT);
 
-           CheckBoxObject requestCheckboxUIObj =
+           CheckBoxObject tpModeCheckboxUIObj =
                UIFactory.createCheckbox("requestEnabled", isChecked, false);
            FTPAdapterUIUtils.createOrUpdateField(fields, "tradingPartnerMode", "", null, false,
-                                                 isDisabled, requestCheckboxUIObj,
+                                                 isDisabled, tpModeCheckboxUIObj,
                                                  EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 1, null);
 
-           UIObject requestCheckboxLabelUIObj =
+           UIObject tpModeLabelUIObj =
                UIFactory.createLabelObject(null,
                                            FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                                                                     "ftp.welcome.page.message.tpmode"),
                                            ILabelObject.Alignment.LEFT);
            FTPAdapterUIUtils.createOrUpdateField(fields, "tpmModeLabel", null, null, false, false,
-                                                 requestCheckboxLabelUIObj,
+                                                 tpModeLabelUIObj,
                                                  EditField.LabelFieldLayout.ONE_ROW_LAYOUT, null, 1, null);
-           UIObject requestCheckboxLabelHelpUIObj =
+           UIObject tpModeLabelHelpUIObj =
                UIFactory.createLabelObject(null,
                                            FTPAdapterText.getString(CloudAdapterUtils.getLocale(adapterPluginContext),
                                                                     "ftp.welcome.page.message.tpmode.help"), ILabelObject.Alignment.LEFT);
            FTPAdapterUIUtils.createOrUpdateField(fields, "tpmModeLabelHelp", null, null, false, false,
-                                                 requestCheckboxLabelHelpUIObj,
+                                                 tpModeLabelHelpUIObj,
                                                  EditField.LabelFieldLayout.ONE_ROW_LAYOUT,
                                                  FTPAdapterText.getString(locale, "ftp.welcome.page.message.tpmode.info"),
                                                  1, EditField.LabelFieldAlignment.LEFT_LEFT);

@@ -105,9 +105,9 @@ public class FTPAdapterSchemaPage extends AbstractCloudAdapterPage implements IC
        String schema = (String) adapterPluginContext.getContextObject("schemaUri");
         TextBoxObject  fileNameObject = null;
         UIObject  elementsObj = null;
-        Map<String, UIObject> map1 =
+        Map<String, UIObject> map =
             EditField.getObjectMap(fields.toArray(new EditField[fields.size()]));
-       UIObject obj = map1.get("schemaUri"); 
+       UIObject obj = map.get("schemaUri"); 
        // A non-null value means the user has just uploaded a file in this round, which takes
        // priority over the schema saved in the context.
        byte[] stSchema =   ((FileBrowserObject)obj).getValue();

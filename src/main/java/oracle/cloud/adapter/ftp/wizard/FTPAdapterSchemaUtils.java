@@ -318,8 +318,7 @@ public class FTPAdapterSchemaUtils  {
         typeMappings.add(typeMapping);
 
         try {
-            String tpmPhaseXSD = "xsd/tpm_write.xsd";
-            byte[] schema = getBytes(tpmPhaseXSD);
+            byte[] schema = getBytes("xsd/tpm_write.xsd");
             String tnsType = writeBuilder.build().getTypeNamespace(); 
             schema = FTPAdapterUtils.updateTargetNamespace(schema, tnsType);
             dataSource = new DefaultMetadataDataSource(schema);
@@ -796,9 +795,9 @@ public class FTPAdapterSchemaUtils  {
     public static void updateSchemaForMoveOperation(AdapterPluginContext context){
         Map<String, TransformationModelBuilder> modelBuilderMap =
             (Map<String, TransformationModelBuilder>)context.getContextObject("UI_MODEL_BUILDER_MAP");
-        TransformationModelBuilder writeBuilder =
+        TransformationModelBuilder moveBuilder =
             modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
-        TransformationModel model = writeBuilder.build();
+        TransformationModel model = moveBuilder.build();
         OperationMapping opMapping = model.getOperationMappings().get(0);
         EndpointSpec spec = new EndpointSpec(EndpointSpec.SpecType.INTERACTION, "oracle.tip.adapter.ftp.outbound.FTPIoInteractionSpec");
         opMapping.setEndpointSpec(spec);
@@ -813,9 +812,9 @@ public class FTPAdapterSchemaUtils  {
     public static void updateSchemaForDeleteOperation(AdapterPluginContext context){
         Map<String, TransformationModelBuilder> modelBuilderMap =
             (Map<String, TransformationModelBuilder>)context.getContextObject("UI_MODEL_BUILDER_MAP");
-        TransformationModelBuilder writeBuilder =
+        TransformationModelBuilder deleteBuilder =
             modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
-        TransformationModel model = writeBuilder.build();
+        TransformationModel model = deleteBuilder.build();
         OperationMapping opMapping = model.getOperationMappings().get(0);
         EndpointSpec spec = new EndpointSpec(EndpointSpec.SpecType.INTERACTION, "oracle.tip.adapter.ftp.outbound.FTPIoInteractionSpec");
         opMapping.setEndpointSpec(spec);
@@ -830,9 +829,9 @@ public class FTPAdapterSchemaUtils  {
     public static void updateSchemaForListFileOperation(AdapterPluginContext context){
         Map<String, TransformationModelBuilder> modelBuilderMap =
             (Map<String, TransformationModelBuilder>)context.getContextObject("UI_MODEL_BUILDER_MAP");
-        TransformationModelBuilder writeBuilder =
+        TransformationModelBuilder listFileBuilder =
             modelBuilderMap.get(FTPAdapterUIBinding.ARTIFACT_ID.REQUEST.name());
-        TransformationModel model = writeBuilder.build();
+        TransformationModel model = listFileBuilder.build();
         OperationMapping opMapping = model.getOperationMappings().get(0);
         EndpointSpec spec = new EndpointSpec(EndpointSpec.SpecType.INTERACTION, "oracle.tip.adapter.ftp.outbound.FTPListInteractionSpec");
         opMapping.setEndpointSpec(spec);

@@ -388,7 +388,7 @@ public class FTPAdapterServiceOperationsPage extends CloudAdapterOperationsPage 
             UIFactory.getStringValue(map, "FileType");
         String maxFiles =
             UIFactory.getStringValue(map, "MaxRaiseSize");
-        String batchSize =
+        String chunkSize =
             UIFactory.getStringValue(map, "ChunkSize");
         
         // The converted regex is stored as FileNamingConvention, while the text the user typed is
@@ -415,7 +415,7 @@ public class FTPAdapterServiceOperationsPage extends CloudAdapterOperationsPage 
         props.setProperty("MaxRaiseSize",
                           maxFiles);
         props.setProperty("ChunkSize",
-                          batchSize);
+                          chunkSize);
         props.setProperty("OrderByLastModifiedTime",
         "true");
         

@@ -177,8 +177,8 @@ public class FTPAdapterSummaryPage extends CloudAdapterSummaryPage {
 							"ftp.summary.page.append.desc"), false, false,
 					textBoxObj, LabelFieldLayout.ONE_ROW_LAYOUT, null, -1, null);
 		}
-		String destDir = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,"PhysicalDirectory");
-		textBoxObj = UIFactory.createTextBox(destDir, true);
+		String dirPath = FTPAdapterUtils.getPropertyFromTransformationModel(adapterPluginContext,"PhysicalDirectory");
+		textBoxObj = UIFactory.createTextBox(dirPath, true);
 		
 		// The field key is "PhysicalDirectory" in both directions; only the label and description
 		// say destination or source.

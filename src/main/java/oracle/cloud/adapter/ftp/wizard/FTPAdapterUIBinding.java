@@ -224,7 +224,7 @@ public class FTPAdapterUIBinding extends AbstractCloudAdapterUIBinding {
 			CloudApplicationAdapterException {
 
 		CloudAdapterArtifacts artifacts = cloudAdapterFilter.getCloudAdapterArtifacts();
-		TransformationModelBuilder tModel = new TransformationModelBuilder(context);
+		TransformationModelBuilder modelBuilder = new TransformationModelBuilder(context);
 		if(artifacts != null) {
 			String jcaKey = artifactId + "_" + "JCA";
 			byte[] jcaBytes = null;
@@ -255,15 +255,15 @@ public class FTPAdapterUIBinding extends AbstractCloudAdapterUIBinding {
 			}
 	
 			if(jcaBytes != null && wsdlBytes != null) {
-				tModel.rebuild(wsdlBytes, jcaBytes);
+				modelBuilder.rebuild(wsdlBytes, jcaBytes);
 				context.setContextObject("UIReEntrantMode", true);
-				modelBuilderMap.put(artifactId, tModel);
+				modelBuilderMap.put(artifactId, modelBuilder);
 			}
 			// The description is stored whenever artifacts exist, even when no pair matched. The
 			// summary page reads this value for its description box.
 			context.setContextObject("cloudAdapterDescriptionArtifact",artifacts.getDescription());
 		}
-		return tModel;
+		return modelBuilder;
 	}
 	
 	/**

@@ -67,15 +67,15 @@ import org.apache.commons.lang.text.StrSubstitutor;
 public class FTPAdapterUtils {
 
     public static String getPropertyFromTransformationModel(AdapterPluginContext adapterPluginContext, String propertyName) {
-        String bizObjOperationName = null;
+        String propertyValue = null;
         TransformationModelBuilder modelBuilder = (TransformationModelBuilder) adapterPluginContext.getContextObject("_ui_ModelBuilder");
         TransformationModel model = modelBuilder.build();
         if (model.getOperationMappings().size() > 0) {
             OperationMapping mapping = model.getOperationMappings().get(0);
-            bizObjOperationName = mapping.getOperationProperties().getProperty(propertyName);
+            propertyValue = mapping.getOperationProperties().getProperty(propertyName);
         }
         
-        return bizObjOperationName;
+        return propertyValue;
     }
 
     
@@ -418,10 +418,10 @@ public class FTPAdapterUtils {
         try {
             ((FTPMetadataBrowser)browser).parseSchema(schema.getBytes());
           
-            List l1 = (List)context.getContextObject("cloudDataObjectReferences");
+            List dataObjectReferences = (List)context.getContextObject("cloudDataObjectReferences");
         
             int index = 0;
-            for (Object obj : l1) {
+            for (Object obj : dataObjectReferences) {
                 CloudDataObjectReference ref = (CloudDataObjectReference)obj;
                
                 if (ref.getName().equals(schemaElement)) {

@@ -129,10 +129,10 @@ public class FTPAdapterWelcomePage extends CloudAdapterWelcomePage {
       ((AbstractCloudAdapterPage) wizardPages.get("schema")).setDisablePage(schemaRequired == null || schemaRequired.equals("fileSchemaRequiredNo"));
     }
 
-    CloudAdapterPageState state1 = new CloudAdapterPageState(true, wizardPages, currentPageFields);
+    CloudAdapterPageState state = new CloudAdapterPageState(true, wizardPages, currentPageFields);
     // The raw value is stored even when it is null, so later readers must handle null.
     adapterPluginContext.setContextObject("fileSchemaRequired", schemaRequired);
-    return state1;
+    return state;
   }
   
   /**
