@@ -301,10 +301,10 @@ public class FtpConnection  implements Connection {
      * proxy with CONNECT.
      */
     private Socket getControlSocket () throws Exception{
-    	Socket m_socket = null;
-        m_socket = getProxySocket();
+    	Socket proxySocket = null;
+        proxySocket = getProxySocket();
         
-    	if (m_socket == null) {
+    	if (proxySocket == null) {
     		if(m_logger != null) {
     			m_logger.log(LoggerService.Level.SEVERE, "Proxy is not defined. Creating the direct connection to host");
     		}	    		    			
@@ -315,7 +315,7 @@ public class FtpConnection  implements Connection {
     	try {
     		// The probe socket only detects the proxy; makeProxyConnection opens its own, so this
     		// one is closed and failures ignored.
-    		m_socket.close();
+    		proxySocket.close();
     	} catch (Exception ex) { }
     		
     	return makeProxyConnection();
@@ -342,7 +342,7 @@ public class FtpConnection  implements Connection {
 							+ https_proxy_port + " non proxy hosts " + m_nonProxyHosts);
 		}
 				
-		Socket m_socket = null;
+		Socket proxySocket = null;
 		
 	    // Non-proxy hosts are checked first so they always connect directly, even with a proxy
 	    // configured.
@@ -351,16 +351,16 @@ public class FtpConnection  implements Connection {
 			
 		if (http_proxy_host != null && http_proxy_port != null)
 		{		
-	    	m_socket = new Socket(http_proxy_host, Integer.parseInt(http_proxy_port));
+	    	proxySocket = new Socket(http_proxy_host, Integer.parseInt(http_proxy_port));
 	    		    
 		}			
 		else if (https_proxy_host != null && https_proxy_port != null)
 		{					
-			m_socket = new Socket(https_proxy_host, Integer.parseInt(https_proxy_port));
+			proxySocket = new Socket(https_proxy_host, Integer.parseInt(https_proxy_port));
 		
 		}            	
 		
-		return m_socket;
+		return proxySocket;
 				
     }
     
@@ -381,7 +381,7 @@ public class FtpConnection  implements Connection {
     	 InputStream is = null;
     	 OutputStream os = null;
     	 ByteArrayInputStream bis = null;
-    	 DataInputStream br = null;
+    	 DataInputStream reader = null;
     	    
     	 try {
 	    	 s = getProxySocket();
@@ -404,14 +404,14 @@ public class FtpConnection  implements Connection {
 	
 	    	 List<String> responses = new ArrayList<String>();
 	    	 // read byte by byte, so that the FTP greeting after the reply stays in the socket
-	    	 br = new DataInputStream(is);
-	    	 String response = br.readLine();
+	    	 reader = new DataInputStream(is);
+	    	 String response = reader.readLine();
 	    	 // Reads header lines up to the first blank line; only the status line is checked
 	    	 // afterwards.
 	    	 while (response != null && response.trim().length() > 0)
 	    	 {
 	    		responses.add(response);
-	    		response = br.readLine();
+	    		response = reader.readLine();
 	    	 }
 	    	 
 	    	 if (responses.size() == 0)

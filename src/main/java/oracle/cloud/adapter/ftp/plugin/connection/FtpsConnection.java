@@ -379,8 +379,7 @@ public class FtpsConnection implements Connection {
 			StringWriter stringWriter = new StringWriter();
 			PrintWriter writer = new PrintWriter(stringWriter);
 			t.printStackTrace(writer);
-			StringBuffer buffer = stringWriter.getBuffer();
-			String stackTrace = buffer.toString();
+			String stackTrace = stringWriter.getBuffer().toString();
 			m_logger.log(Level.SEVERE, stackTrace);
 		}
 	}

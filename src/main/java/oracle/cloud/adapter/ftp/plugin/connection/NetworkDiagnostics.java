@@ -472,8 +472,7 @@ public class NetworkDiagnostics extends Thread {
                 logger.log(LoggerService.Level.SEVERE,
                            "Sending message "+msg);
             }
-            byte b[] = msg.getBytes();
-            os.write(b);
+            os.write(msg.getBytes());
             os.flush();
             BufferedReader reader =
                 new BufferedReader(new InputStreamReader(s.getInputStream()));

@@ -721,12 +721,12 @@ public class SftpConnection implements Connection {
 
     /**
      * Load cipher class
-     * @param clazz
+     * @param className
      * @return class object
      * @throws Exception
      */
-    private Class loadCipherClass(String clazz) throws Exception {
-        Class cls = Class.forName(clazz, false, Thread.currentThread().getContextClassLoader());
+    private Class loadCipherClass(String className) throws Exception {
+        Class cls = Class.forName(className, false, Thread.currentThread().getContextClassLoader());
         LOGGER.log(Level.FINE, "Cipher class loaded " + cls);
         return cls;
     }
@@ -749,15 +749,15 @@ public class SftpConnection implements Connection {
             hkv = new HostKeyVerification() {
                 public boolean verifyHost(String hostname, SshPublicKey key) throws SshException {
                     String keyFingerPrint = null;
-                    String factoryFingerPrint = null;
+                    String configuredFingerPrint = null;
                     try {
                         keyFingerPrint = key.getFingerprint();
-                        factoryFingerPrint = pk.getFingerprint();
+                        configuredFingerPrint = pk.getFingerprint();
                     } catch (SshException sshe) {
                         throw sshe;
                     }
                     if ((pk.getAlgorithm().equals(key.getAlgorithm())) &&
-                        (factoryFingerPrint.equals(keyFingerPrint))) {
+                        (configuredFingerPrint.equals(keyFingerPrint))) {
                         if (hostname != null && m_host != null && (hostname.length() > m_host.length()) &&
                             hostname.contains(m_host)) {
                             hostname =
@@ -793,7 +793,7 @@ public class SftpConnection implements Connection {
                               pk.getAlgorithm() + "] where as the sftp server is configured with [" +
                               key.getAlgorithm() + "]").append(System.getProperty("line.separator"));
                     sb.append("Fingerprint specified in public key configured with adapter is [" +
-                              factoryFingerPrint + "] where as the sftp server is configured with [" +
+                              configuredFingerPrint + "] where as the sftp server is configured with [" +
                               keyFingerPrint + "]").append(System.getProperty("line.separator"));
                     if (m_logger != null) {
                         m_logger.log(LoggerService.Level.WARNING, sb.toString());
