@@ -33,8 +33,7 @@ public class FTPFunctionResolver implements XPathFunctionResolver{
   }
 
   public XPathFunction resolveFunction(QName functionName, int arity) {
-    String funKey = getMapKey(functionName, arity);
-    return functions.get(funKey);
+    return functions.get(getMapKey(functionName, arity));
   }
 
   private static String getMapKey(QName functionName, int arity) {

@@ -134,10 +134,10 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
 
 
     @Deprecated
-    public String[] parseSchema(byte[] fileName) throws MetadataParserException {
+    public String[] parseSchema(byte[] schemaBytes) throws MetadataParserException {
         DefaultMetadataDataSource dataSource = null;
         try{
-            dataSource = new DefaultMetadataDataSource(fileName);
+            dataSource = new DefaultMetadataDataSource(schemaBytes);
             XSDMetadataParser parser = new XSDMetadataParser(getContext());
             CloudApplicationModelImpl model = new CloudApplicationModelImpl();
             parser.parse(dataSource, model, null);
@@ -189,9 +189,7 @@ public class FTPMetadataBrowser extends AbstractMetadataBrowser {
         CloudDataObjectNode dataObject =
             BuiltInTypes.getBuiltIn(BuiltInTypes.BASE64B_TYPE);
         getModel().addDataObject(dataObject);
-        RequestParameter param = null;
-        param = getRequestParameter("body", dataObject);
-        opNode.getRequestParameters().add(param);
+        opNode.getRequestParameters().add(getRequestParameter("body", dataObject));
     }
 
     public void updateExtraMappingElement(){

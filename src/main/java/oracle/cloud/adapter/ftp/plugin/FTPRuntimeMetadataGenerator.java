@@ -90,7 +90,7 @@ public class FTPRuntimeMetadataGenerator
         generators.add(wsdlGenerator);
         generators.add(cacGenerator);
 
-        ArtifactGenerator nxsdString = new FTPNxsdDataGenerator();
-        generators.add(nxsdString);
+        ArtifactGenerator nxsdGenerator = new FTPNxsdDataGenerator();
+        generators.add(nxsdGenerator);
     }
 }
