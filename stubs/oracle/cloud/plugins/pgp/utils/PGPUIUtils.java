@@ -306,8 +306,8 @@ public class PGPUIUtils {
 
     /** Shows or hides the choices when "pgpEnable" changes. */
     public static void populatePgpOperation(LinkedHashMap<String, ICloudAdapterPage> pages, LinkedList<EditField> fields,
-                                            String changedValue, AdapterPluginContext context) {
-        if (!PGP_ENABLE.equals(changedValue)) {
+                                            String fieldName, AdapterPluginContext context) {
+        if (!PGP_ENABLE.equals(fieldName)) {
             return;
         }
         if ("true".equals(value(fields, PGP_ENABLE))) {
@@ -539,8 +539,7 @@ public class PGPUIUtils {
     }
 
     private static String value(LinkedList<EditField> fields, String name) {
-        Map<String, UIObject> map = EditField.getObjectMap(fields.toArray(new EditField[fields.size()]));
-        return UIFactory.getStringValue(map, name);
+        return UIFactory.getStringValue(EditField.getObjectMap(fields.toArray(new EditField[fields.size()])), name);
     }
 
     /** Replaces the field of the same name in place, else appends. */

@@ -71,8 +71,7 @@ class ArtifactsEditModeTest {
 
     /** Runs the wizard (edit mode when artifacts are given) and returns what the adapter generates from its model. */
     static CloudAdapterArtifacts wizardAndGenerate(Properties in, CloudAdapterArtifacts saved) throws Exception {
-        DefaultAdapterPluginContext context = WizardRun.runWizard(in, saved);
-        return GenerateRun.artifacts(GenerateRun.generate(context), null);
+        return GenerateRun.artifacts(GenerateRun.generate(WizardRun.runWizard(in, saved)), null);
     }
 
     static String text(CloudAdapterArtifacts artifacts, String type, String key) {

@@ -63,9 +63,10 @@ class PgpAgentActivationTest {
             new BcPBESecretKeyEncryptorBuilder(SymmetricKeyAlgorithmTags.AES_128).build("pw".toCharArray()));
         ByteArrayOutputStream pub = new ByteArrayOutputStream();
         ByteArrayOutputStream sec = new ByteArrayOutputStream();
-        try (ArmoredOutputStream a = new ArmoredOutputStream(pub); ArmoredOutputStream b = new ArmoredOutputStream(sec)) {
-            secret.getPublicKey().encode(a);
-            secret.encode(b);
+        try (ArmoredOutputStream armoredPub = new ArmoredOutputStream(pub);
+             ArmoredOutputStream armoredSec = new ArmoredOutputStream(sec)) {
+            secret.getPublicKey().encode(armoredPub);
+            secret.encode(armoredSec);
         }
         publicKey = Base64.getEncoder().encodeToString(pub.toByteArray());
         privateKey = Base64.getEncoder().encodeToString(sec.toByteArray());

@@ -145,10 +145,10 @@ public class TransformationModelBuilder {
      * Spec class and operation properties of the JCA endpoint of this operation (the only one, if unnamed); true when
      * it is an activation (inbound) endpoint.
      */
-    private static boolean readEndpoint(OperationMapping mapping, String operation, List<Element> endpoints) {
+    private static boolean readEndpoint(OperationMapping mapping, String operationName, List<Element> endpoints) {
         Element endpoint = null;
         for (Element candidate : endpoints) {
-            if (operation.equals(candidate.getAttribute("operation")) || (endpoint == null && endpoints.size() == 1)) {
+            if (operationName.equals(candidate.getAttribute("operation")) || (endpoint == null && endpoints.size() == 1)) {
                 endpoint = candidate;
             }
         }
