@@ -21,7 +21,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Properties;
 
 import oracle.cloud.adapter.common.api.util.CommonUtils;
@@ -37,7 +36,6 @@ import oracle.tip.tools.ide.adapters.cloud.impl.metadata.model.TransformationMod
 import oracle.tip.tools.presentation.uiobjects.sdk.EditField;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIError;
 import oracle.tip.tools.presentation.uiobjects.sdk.UIFactory;
-import oracle.tip.tools.presentation.uiobjects.sdk.UIObject;
 
 import org.bouncycastle.bcpg.SignatureSubpacketTags;
 import org.bouncycastle.bcpg.sig.KeyFlags;
